@@ -1,0 +1,18 @@
+package net.ralnolin.spam;
+
+public class Params {
+
+    static final String IOS_EGG_SPAM_KEY = "ios_egg";
+    static final String IOS_COMMON_SPAM_KEY = "ios_common";
+    static final String ANDROID_EGG_SPAM_KEY = "android_egg";
+    static final String ANDROID_COMMON_SPAM_KEY = "android_common";
+
+    static final float CLOSE_BUTTON_DELAY_SEC = 2.0f;
+    static final float RETRY_DELAY_SEC = 60.0f;
+
+    static final String EXIT_IMAGE_URL = "http://promo.example/exit.png";
+    static final String SPAM_INFO_URL = "http://promo.example/advertising.html";
+
+    private Params() {
+    }
+}
