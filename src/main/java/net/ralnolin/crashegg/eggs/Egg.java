@@ -18,6 +18,8 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 import net.ralnolin.crashegg.AchievsProcesor;
 import net.ralnolin.crashegg.CrashEgg;
 import net.ralnolin.crashegg.ResourcesKeeper;
+import net.ralnolin.crashegg.eggs.Path.LinearXLinearY;
+import net.ralnolin.crashegg.eggs.Path.Position;
 import net.ralnolin.crashegg.game.GameScreen2;
 import net.ralnolin.crashegg.utils.SoundPlayer;
 
@@ -26,7 +28,7 @@ import net.ralnolin.crashegg.utils.SoundPlayer;
  * draws shell, wear and yolk sprites in the same rectangle. Subclasses set mCurrSkel and mCurrAnim
  * from the direction callbacks before the first draw.
  */
-public abstract class Egg extends Actor implements Path.Position.OnChangeListener{
+public abstract class Egg extends Actor implements Position.OnChangeListener{
 	
 	public static final String COMMON_FOLDER = "eggs/common/";
 	public static final String SOUND_CRASH_1 = "sounds/egg_crash.mp3";
@@ -70,9 +72,9 @@ public abstract class Egg extends Actor implements Path.Position.OnChangeListene
 
 	public boolean mGold = false;
 	public boolean mGoldTaken = false;
-	protected Path.LinearXLinearY mBonusPosition;
+	protected LinearXLinearY mBonusPosition;
 
-	protected Path.Position mPosition;
+	protected Position mPosition;
 	protected TextureRegion mYolk, mShell, mWear;
 	protected float mAnimRelativeSpeed;
 
@@ -87,7 +89,7 @@ public abstract class Egg extends Actor implements Path.Position.OnChangeListene
 
 	protected boolean mSoundPlayed = false;
 
-	public Egg(GameScreen2 gs2, Path.Position position, Waves.Wave wave, TextureRegion yolk, TextureRegion shell, TextureRegion wear, String sound){
+	public Egg(GameScreen2 gs2, Position position, Waves.Wave wave, TextureRegion yolk, TextureRegion shell, TextureRegion wear, String sound){
 		mWave = wave;
 
 		mGameScreen2 = gs2;
@@ -171,7 +173,7 @@ public abstract class Egg extends Actor implements Path.Position.OnChangeListene
 		// replaces the earlier rectangle.
 		float egg_center_x = mPosition.x + (mPosition.width - BONUS_SIZE) / 2;
 		float egg_center_y = mPosition.y + (mPosition.height - BONUS_SIZE) / 2;
-		mBonusPosition = new Path.LinearXLinearY(egg_center_x, egg_center_y, 0, 0, BONUS_SIZE, BONUS_SIZE);
+		mBonusPosition = new LinearXLinearY(egg_center_x, egg_center_y, 0, 0, BONUS_SIZE, BONUS_SIZE);
 		// Touch is enabled so the bonus can be tapped.
 		setTouchable(Touchable.enabled);
 	}
@@ -180,7 +182,7 @@ public abstract class Egg extends Actor implements Path.Position.OnChangeListene
 		mTimer = timer;
 		float egg_center_x = mPosition.x + (mPosition.width - BONUS_SIZE) / 2;
 		float egg_center_y = mPosition.y + (mPosition.height - BONUS_SIZE) / 2;
-		mBonusPosition = new Path.LinearXLinearY(egg_center_x, egg_center_y, 0, 0, BONUS_SIZE, BONUS_SIZE);
+		mBonusPosition = new LinearXLinearY(egg_center_x, egg_center_y, 0, 0, BONUS_SIZE, BONUS_SIZE);
 		setTouchable(Touchable.enabled);
 	}
 	
@@ -228,7 +230,7 @@ public abstract class Egg extends Actor implements Path.Position.OnChangeListene
 			setPosition(mPosition.x, mPosition.y);
 			// Above y = 1280 the skeleton is positioned but not rendered.
 			if(mPosition.y <= 1280f){
-				mCurrAnim.apply(mCurrSkel, mPrevStateTime, mStateTime, true, null);
+				mCurrAnim.apply(mCurrSkel, mPrevStateTime, mStateTime, true, null, 1f, false, false);
 				//Обновляем мировую трансформацию скелета
 				mCurrSkel.updateWorldTransform();
 				SKELETON_RENDERER.draw(batch, mCurrSkel);

@@ -19,6 +19,7 @@ import net.ralnolin.crashegg.AchievsProcesor;
 import net.ralnolin.crashegg.CrashEgg;
 import net.ralnolin.crashegg.ResourcesKeeper;
 import net.ralnolin.crashegg.eggs.Path.LinearYWithPause;
+import net.ralnolin.crashegg.eggs.Path.Position;
 import net.ralnolin.crashegg.game.GameScreen2;
 import net.ralnolin.crashegg.utils.SoundPlayer;
 import net.ralnolin.crashegg.utils.VibrationController;
@@ -70,7 +71,7 @@ public class EggBad6 extends Egg {
     
     private boolean mClip = false;
 
-    public EggBad6(GameScreen2 screen, Path.Position position, Waves.Wave wave) {
+    public EggBad6(GameScreen2 screen, Position position, Waves.Wave wave) {
         super(screen, position, wave, sYolkNormal, sShellNormal, sWear, EGG_SOUND);
 
         // Start height falls in [550, 800).
@@ -82,7 +83,7 @@ public class EggBad6 extends Egg {
         init(position);
     }
 
-    public EggBad6(GameScreen2 screen, Path.Position position, Waves.Wave wave, int hatchwayStartY) {
+    public EggBad6(GameScreen2 screen, Position position, Waves.Wave wave, int hatchwayStartY) {
         super(screen, position, wave, sYolkNormal, sShellNormal, sWear, EGG_SOUND);
 
         mHatchwayStartY = hatchwayStartY;
@@ -131,7 +132,7 @@ public class EggBad6 extends Egg {
         mAnimationBot = null;
     }
 
-    protected void init(final Path.Position position) {
+    protected void init(final Position position) {
         mStatus = Status.BEFORE_HIDE;
         addListener(new InputListener() {
             @Override
@@ -245,7 +246,7 @@ public class EggBad6 extends Egg {
                 }
 
                 // Advances the looping animation from the previous frame time to the current one.
-                mCurrAnim.apply(mCurrSkel, mPrevStateTime, mStateTime, true, null);
+                mCurrAnim.apply(mCurrSkel, mPrevStateTime, mStateTime, true, null, 1f, false, false);
 
                 mCurrSkel.setPosition(mPosition.x + mPosition.width / 2, mPosition.y + mPosition.height / 2);
                 mCurrSkel.updateWorldTransform();

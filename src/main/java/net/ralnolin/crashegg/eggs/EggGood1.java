@@ -13,6 +13,7 @@ import com.esotericsoftware.spine.SkeletonData;
 
 import net.ralnolin.crashegg.AchievsProcesor;
 import net.ralnolin.crashegg.ResourcesKeeper;
+import net.ralnolin.crashegg.eggs.Path.Position;
 import net.ralnolin.crashegg.game.GameScreen2;
 import net.ralnolin.crashegg.utils.SoundPlayer;
 import net.ralnolin.crashegg.utils.VibrationController;
@@ -77,7 +78,7 @@ public class EggGood1 extends Egg {
     public static final String EGG_CRASH_SOUND = "sounds/scream2.mp3";
     public static final String EGG_SOUND = "sounds/hitsurvivor.mp3";
 
-    public EggGood1(GameScreen2 screen, Path.Position position, Waves.Wave wave) {
+    public EggGood1(GameScreen2 screen, Position position, Waves.Wave wave) {
         // sCrushedEgg is read when the constructor runs, so loadStatic must come first or null is
         // passed.
         super(screen, position, wave, sCrushedEgg, null, null, EGG_SOUND);

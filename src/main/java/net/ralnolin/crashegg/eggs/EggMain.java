@@ -147,7 +147,7 @@ public class EggMain extends Actor {
             // Playback speed scales with mAnimRelativeSpeed, so the animation keeps pace with the
             // per-point move time.
             mStateTime += mAnimRelativeSpeed * Gdx.graphics.getDeltaTime();
-            mCurrAnim.apply(mCurrSkel, mPrevStateTime, mStateTime, true, null);
+            mCurrAnim.apply(mCurrSkel, mPrevStateTime, mStateTime, true, null, 1f, false, false);
 
             // The skeleton root sits at the actor's centre, not at its bottom-left corner.
             mCurrSkel.setPosition(getX() + getWidth() / 2, getY() + getHeight() / 2);

@@ -17,7 +17,7 @@ public class LevelTime extends Level {
     public LevelTime() {
         super(30, null, PREF_VALUE, PREF_CHECK);
         try {
-            ArrayMap<String, Float> weights = new ArrayMap<String, Float>(true, 100);
+            ArrayMap<Integer, Float> weights = new ArrayMap<Integer, Float>(true, 100);
 
             // collect egg counts and wave weights of the last 10 story levels
             int creatureCount = 0;
