@@ -49,7 +49,14 @@ public class EggBad1 extends Egg{
 	public EggBad1(GameScreen2 gs2, Position position, Waves.Wave wave){
 		// The wear and yolk regions are read at construction, so loadStatic must run first.
 		// Otherwise the wear is null and never drawn.
-		super(gs2, position, wave, sYolkNormal, sShellNormal, sWear, EGG_SOUND);
+		this(gs2, position, wave, sYolkNormal, sShellNormal, sWear, EGG_SOUND);
+	}
+
+	/**
+	 * For the eggs that crush like this one but have their own look and sound.
+	 */
+	protected EggBad1(GameScreen2 gs2, Position position, Waves.Wave wave, TextureRegion yolk, TextureRegion shell, TextureRegion wear, String sound){
+		super(gs2, position, wave, yolk, shell, wear, sound);
 		addListener(new InputListener(){
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
