@@ -211,7 +211,7 @@ public class EggBad6 extends Egg {
 
                 } else if (mStatus == Status.UNHIDE) {
                     if (!mSoundUnhidePlayed) {
-                        SoundPlayer.getInstance().playSound(EGG_HIDE_SOUND);
+                        SoundPlayer.getInstance().playSound(EGG_UNHIDE_SOUND);
                         mSoundUnhidePlayed = true;
                     }
 
