@@ -25,7 +25,7 @@ class HttpLoader {
                     }
                 }
             });
-            activeThread.run();
+            activeThread.start();
         } else {
             Gdx.app.log("[HttpLoader]", "runLoadThread() : " +
                     "active thread == null : " + (activeThread == null) +
