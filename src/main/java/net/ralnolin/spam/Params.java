@@ -10,8 +10,11 @@ public class Params {
     static final float CLOSE_BUTTON_DELAY_SEC = 2.0f;
     static final float RETRY_DELAY_SEC = 60.0f;
 
-    static final String EXIT_IMAGE_URL = "http://promo.example/exit.png";
-    static final String SPAM_INFO_URL = "http://promo.example/advertising.html";
+    // The promo server's address; the system property "promo.url" points it elsewhere.
+    private static final String PROMO_URL = System.getProperty("promo.url", "http://promo.example");
+
+    static final String EXIT_IMAGE_URL = PROMO_URL + "/exit.png";
+    static final String SPAM_INFO_URL = PROMO_URL + "/advertising.html";
 
     private Params() {
     }
