@@ -1,0 +1,142 @@
+package net.ralnolin.crashegg.menu;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.SnapshotArray;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import net.ralnolin.crashegg.GameHarness;
+import net.ralnolin.crashegg.ResourcesKeeper;
+
+import static net.ralnolin.crashegg.GameHarness.field;
+
+/**
+ * Steps the menu tests share: a start with no dialog over the main menu, waiting until a menu has
+ * slid in, tapping a screen's button by its field, and what the platform stand-in was asked.
+ */
+public final class MenuSteps {
+
+    private MenuSteps() {
+    }
+
+    /**
+     * English chosen and today's prize already taken, so nothing covers the main menu.
+     */
+    public static GameHarness startToQuietMenu() {
+        GameHarness h = GameHarness.start(Map.of("LOCALE", "en", "PRIZE_LEVEL", "0",
+                "LAST_PRIZE_START", String.valueOf(System.currentTimeMillis())));
+        waitForMenu(h, "MainMenuScreen");
+        return h;
+    }
+
+    /**
+     * Waits for the screen and for its buttons to have slid in, so they take taps.
+     */
+    public static void waitForMenu(GameHarness h, String screen) {
+        h.waitForScreen(screen);
+        h.waitFor(screen + " shown", () -> field(h.game.getScreen(), "mStatus") == MenuScreen.Status.VISIBLE);
+    }
+
+    public static Actor button(GameHarness h, String name) {
+        return h.call(() -> (Actor) field(h.game.getScreen(), name));
+    }
+
+    public static void tap(GameHarness h, String name) {
+        tap(h, button(h, name));
+    }
+
+    /**
+     * Touches the middle of the actor the way the stage passes a finger on: the touch down goes to
+     * the actor found there, the touch up to each listener that took the touch down, with the
+     * event's target set again for each (listeners here reset the event when they are done).
+     */
+    public static void tap(GameHarness h, Actor actor) {
+        h.run(() -> {
+            Stage stage = actor.getStage();
+            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Actor target = stage.hit(p.x, p.y, true);
+            if (target == null) throw new AssertionError("nothing to touch at " + p);
+            target.fire(event(stage, p, InputEvent.Type.touchDown));
+            InputEvent up = event(stage, p, InputEvent.Type.touchUp);
+            SnapshotArray<Object> focuses = (SnapshotArray<Object>) field(stage, "touchFocuses");
+            Object[] items = focuses.begin();
+            for (int i = 0, n = focuses.size; i < n; i++) {
+                if (!focuses.removeValue(items[i], true)) continue;
+                up.setTarget((Actor) field(items[i], "target"));
+                up.setListenerActor((Actor) field(items[i], "listenerActor"));
+                ((EventListener) field(items[i], "listener")).handle(up);
+            }
+            focuses.end();
+        });
+    }
+
+    private static InputEvent event(Stage stage, Vector2 p, InputEvent.Type type) {
+        InputEvent event = new InputEvent();
+        event.setStage(stage);
+        event.setType(type);
+        event.setStageX(p.x);
+        event.setStageY(p.y);
+        event.setPointer(0);
+        event.setButton(0);
+        return event;
+    }
+
+    /**
+     * Taps a button of this screen and waits for the next one to slide in.
+     */
+    public static void go(GameHarness h, String name, String next) {
+        tap(h, name);
+        waitForMenu(h, next);
+    }
+
+    /**
+     * Whether a visible label on the screen shows this text (GameHarness.shows asks the render
+     * thread from the render thread and waits for itself).
+     */
+    public static boolean shows(GameHarness h, String text) {
+        return h.call(() -> {
+            for (Actor a : GameHarness.actors((Stage) field(h.game.getScreen(), "mStage"))) {
+                if (a instanceof Label && a.isVisible() && ((Label) a).getText().toString().contains(text)) return true;
+            }
+            return false;
+        });
+    }
+
+    public static String string(GameHarness h, String key) {
+        return h.call(() -> ResourcesKeeper.sStrings.get(key));
+    }
+
+    /**
+     * From now on, what the platform stand-in logs, one line per call.
+     */
+    public static List<String> platformLog(GameHarness h) {
+        List<String> lines = Collections.synchronizedList(new ArrayList<>());
+        h.run(() -> Gdx.app.setApplicationLogger(new HeadlessApplicationLogger() {
+            @Override
+            public void log(String tag, String message) {
+                if ("DesktopPlatform".equals(tag)) lines.add(message);
+                super.log(tag, message);
+            }
+        }));
+        return lines;
+    }
+
+    /**
+     * Whether the game has ended and been disposed, without asking it to.
+     */
+    public static boolean ended(GameHarness h, float seconds) throws InterruptedException {
+        return ((CountDownLatch) field(h, "disposed")).await((long) (seconds * 1000), TimeUnit.MILLISECONDS);
+    }
+}
