@@ -64,11 +64,12 @@ public class EggBad4 extends EggBad1 {
 	}
 
 	/**
-	 * The egg itself scores for all its children too.
+	 * Spawned, the egg counts for all its children too; once burst, each crush in the family scores
+	 * as one egg.
 	 */
 	@Override
 	public int getMaxScore() {
-		return super.getMaxScore() * (CHILD_COUNT + 1);
+		return mCrushed ? super.getMaxScore() : super.getMaxScore() * (CHILD_COUNT + 1);
 	}
 
 	/**
