@@ -2,6 +2,7 @@ package net.ralnolin.crashegg.game;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 
 import net.ralnolin.crashegg.GameHarness;
@@ -190,7 +191,7 @@ class StoryRulesTest {
         tapWhenVisible(h, play.mGameInterface, "mButtonIce");
         assertEquals(ice - 1, (long) h.call(() -> IceKeeper.get().getIceCount()));
         assertEquals(-10, h.call(() -> ((Position) field(slow, "mPosition")).dy), 1e-4);
-        assertEquals("x" + (ice - 1), h.call(() -> field(play.mGameInterface, "mLabelIce").toString()).replaceAll(".*: ", ""));
+        assertEquals("x" + (ice - 1), h.call(() -> ((Label) field(play.mGameInterface, "mLabelIce")).getText().toString()));
         touch(h, (Actor) field(play.mGameInterface, "mButtonIce"));
         assertEquals(ice - 1, (long) h.call(() -> IceKeeper.get().getIceCount()), "ice waits for its cooldown");
 
