@@ -142,6 +142,14 @@ public final class GameHarness {
      * Runs on the render thread and returns what it returns.
      */
     public <T> T call(Callable<T> step) {
+        if (Thread.currentThread() == field(app, "mainLoopThread")) {
+            // already on the render thread (a step inside a step, as in waitFor(.., () -> shows(..)))
+            try {
+                return step.call();
+            } catch (Exception e) {
+                throw new AssertionError("step failed on the render thread", e);
+            }
+        }
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Throwable> error = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
