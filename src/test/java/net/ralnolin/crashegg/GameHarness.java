@@ -296,7 +296,14 @@ public final class GameHarness {
     }
 
     private static void fire(Stage stage, Actor target, float x, float y, InputEvent.Type type) {
-        InputEvent event = new InputEvent();
+        // Many click listeners end with event.reset(). The stage gives a touch up to each listener
+        // on its own, so a reset there ends nothing; here the event goes on up the parents, which
+        // would then throw for want of a target. This event is never pooled, so its reset does nothing.
+        InputEvent event = new InputEvent() {
+            @Override
+            public void reset() {
+            }
+        };
         event.setStage(stage);
         event.setType(type);
         event.setStageX(x);
