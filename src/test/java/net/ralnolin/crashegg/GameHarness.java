@@ -1,15 +1,17 @@
 package net.ralnolin.crashegg;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
@@ -30,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import net.ralnolin.crashegg.desktop.DesktopPlatform;
+import net.ralnolin.crashegg.utils.Keepers;
 
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -68,6 +71,12 @@ public final class GameHarness {
         Gdx.gl = Gdx.gl20 = fakeGl();
         game = new CrashEgg(platform) {
             @Override
+            public void create() {
+                if (!(Gdx.graphics instanceof WindowGraphics)) Gdx.graphics = new WindowGraphics(Gdx.graphics);
+                super.create();
+            }
+
+            @Override
             public void dispose() {
                 super.dispose();
                 disposed.countDown();
@@ -77,6 +86,29 @@ public final class GameHarness {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = prefsDir;
         app = new HeadlessApplication(game, config);
+        // The keepers are singletons that a test JVM keeps from game to game; a new process would
+        // read them afresh.
+        app.postRunnable(() -> Keepers.renew(this));
+    }
+
+    /**
+     * The desktop window's size (the headless backend has none, which the stage input, the
+     * map's banners and the progress bar's scissors need); time comes from the backend.
+     */
+    private static final class WindowGraphics extends MockGraphics {
+        private final Graphics backend;
+
+        WindowGraphics(Graphics backend) {
+            this.backend = backend;
+        }
+
+        @Override public int getWidth() { return 600; }
+        @Override public int getHeight() { return 800; }
+        @Override public int getBackBufferWidth() { return 600; }
+        @Override public int getBackBufferHeight() { return 800; }
+        @Override public float getDeltaTime() { return backend.getDeltaTime(); }
+        @Override public float getRawDeltaTime() { return backend.getRawDeltaTime(); }
+        @Override public long getFrameId() { return backend.getFrameId(); }
     }
 
     /**
@@ -274,16 +306,15 @@ public final class GameHarness {
     }
 
     /**
-     * Touches the stage at a point in stage units, as a finger would: the actor the stage finds
-     * there gets the touch down and up.
+     * Touches the stage at a point in stage units as the window delivers a click: touch down and
+     * up at that point of the screen, so the stage finds the actor there and its touch focus.
      */
     public void tapAt(float x, float y) {
         run(() -> {
             Stage stage = (Stage) field(game.getScreen(), "mStage");
-            Actor target = stage.hit(x, y, true);
-            if (target == null) throw new AssertionError("nothing to touch at " + x + "," + y);
-            fire(stage, target, x, y, InputEvent.Type.touchDown);
-            fire(stage, target, x, y, InputEvent.Type.touchUp);
+            Vector2 p = stage.stageToScreenCoordinates(new Vector2(x, y));
+            stage.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+            stage.touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
         });
     }
 
@@ -293,24 +324,6 @@ public final class GameHarness {
     public void tap(Actor actor) {
         Vector2 p = call(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         tapAt(p.x, p.y);
-    }
-
-    private static void fire(Stage stage, Actor target, float x, float y, InputEvent.Type type) {
-        // Many click listeners end with event.reset(). The stage gives a touch up to each listener
-        // on its own, so a reset there ends nothing; here the event goes on up the parents, which
-        // would then throw for want of a target. This event is never pooled, so its reset does nothing.
-        InputEvent event = new InputEvent() {
-            @Override
-            public void reset() {
-            }
-        };
-        event.setStage(stage);
-        event.setType(type);
-        event.setStageX(x);
-        event.setStageY(y);
-        event.setPointer(0);
-        event.setButton(0);
-        target.fire(event);
     }
 
     public Preferences prefs() {

@@ -16,7 +16,6 @@ import org.junit.jupiter.api.Test;
 import static net.ralnolin.crashegg.GameHarness.field;
 import static net.ralnolin.crashegg.game.StoryPlay.crushUntilTheEnd;
 import static net.ralnolin.crashegg.game.StoryPlay.tapWhenVisible;
-import static net.ralnolin.crashegg.game.StoryPlay.touch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -33,11 +32,11 @@ class BonusLevelTest {
         h.waitForScreen("ModeMenuScreen");
         tapWhenVisible(h, h.screen(), "mButtonStoryMode");
         h.waitForScreen("LevelScreen");
-        touch(h, h.find(a -> a instanceof HelpContainer));
+        h.tap(h.find(a -> a instanceof HelpContainer));
         LevelView bonus = h.call(() -> ((Array<LevelView>) field(h.game.getScreen(), "mLevelBonusViews")).get(0));
         // first unlock: the path is drawn, then the button grows in
         h.waitFor("the bonus button", () -> ((Actor) field(bonus, "mButtonImage")).getScaleX() == 1);
-        touch(h, (Actor) field(bonus, "mButtonImage"));
+        h.tap((Actor) field(bonus, "mButtonImage"));
         h.waitForScreen("GoldShop");
         tapWhenVisible(h, h.screen(), "mPlay");
         h.waitForScreen("GameScreenBonus");

@@ -22,7 +22,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 import static net.ralnolin.crashegg.GameHarness.field;
 import static net.ralnolin.crashegg.game.StoryPlay.crushUntilTheEnd;
 import static net.ralnolin.crashegg.game.StoryPlay.tapWhenVisible;
-import static net.ralnolin.crashegg.game.StoryPlay.touch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -54,9 +53,9 @@ class StoryLevelTest {
         h.waitForScreen("ModeMenuScreen");
         tapWhenVisible(h, h.screen(), "mButtonStoryMode");
         h.waitForScreen("LevelScreen");
-        touch(h, h.find(a -> a instanceof HelpContainer));
+        h.tap(h.find(a -> a instanceof HelpContainer));
         LevelView first = h.call(() -> ((Array<LevelView>) field(h.game.getScreen(), "mLevelStoryViews")).get(0));
-        touch(h, (Actor) field(first, "mButtonImage"));
+        h.tap((Actor) field(first, "mButtonImage"));
         h.waitForScreen("GoldShop");
         tapWhenVisible(h, h.screen(), "mPlay");
         h.waitForScreen("GameScreen2");
@@ -64,7 +63,7 @@ class StoryLevelTest {
         long energy = h.call(() -> EnergyKeeper.get().getEnergyCount());
 
         // the level's help waits for a tap; the countdown then starts the play and spends energy
-        touch(h, h.find(a -> a instanceof HelpContainer));
+        h.tap(h.find(a -> a instanceof HelpContainer));
         h.waitFor("the countdown", 10, () -> play.mStatus == GameScreen2.Status.PLAYING);
         assertEquals(energy - 1, (long) h.call(() -> EnergyKeeper.get().getEnergyCount()));
 
@@ -93,7 +92,7 @@ class StoryLevelTest {
         tapWhenVisible(h, h.screen(), "mPlay");
         h.waitForScreen("GameScreen2");
         GameScreen2 play = (GameScreen2) h.screen();
-        touch(h, h.find(a -> a instanceof HelpContainer));
+        h.tap(h.find(a -> a instanceof HelpContainer));
         h.waitFor("the countdown", 10, () -> play.mStatus == GameScreen2.Status.PLAYING);
 
         // nothing is tapped: the eggs escape one heart at a time
@@ -108,7 +107,7 @@ class StoryLevelTest {
         h.waitFor("a new play", () -> h.game.getScreen() instanceof GameScreen2 && h.game.getScreen() != play);
         GameScreen2 again = (GameScreen2) h.screen();
         assertNotSame(play, again);
-        touch(h, h.find(a -> a instanceof HelpContainer));
+        h.tap(h.find(a -> a instanceof HelpContainer));
         h.waitFor("the countdown", 10, () -> again.mStatus == GameScreen2.Status.PLAYING);
         assertEquals(energy - 1, (long) h.call(() -> EnergyKeeper.get().getEnergyCount()));
         assertEquals(3, (int) h.call(() -> again.mHeartKeeper.getCount()));

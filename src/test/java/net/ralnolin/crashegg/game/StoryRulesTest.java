@@ -24,7 +24,6 @@ import org.junit.jupiter.api.Test;
 
 import static net.ralnolin.crashegg.GameHarness.field;
 import static net.ralnolin.crashegg.game.StoryPlay.tapWhenVisible;
-import static net.ralnolin.crashegg.game.StoryPlay.touch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -132,7 +131,7 @@ class StoryRulesTest {
         EggBad4 egg = h.call(() -> put(play, new EggBad4(play, still(400, 600), wave)));
         assertEquals(40, (int) h.call(() -> play.mMaxScore));
 
-        touch(h, egg);
+        h.tap(egg);
         Array<Egg> children = h.call(() -> (Array<Egg>) field(egg, "mChildren"));
         assertEquals(3, children.size);
         for (Egg child : children) assertSame(play.mGameScreen, h.call(child::getParent));
@@ -140,7 +139,7 @@ class StoryRulesTest {
         assertEquals(6, (long) h.call(() -> play.mScore.getScore()));
 
         for (int i = 1; i <= 2; i++) {
-            touch(h, h.call(() -> { for (Egg c : children) if (!c.mCrushed) return c; return null; }));
+            h.tap(h.call(() -> { for (Egg c : children) if (!c.mCrushed) return c; return null; }));
             int crushed = i;
             assertEquals(crushed, (int) h.call(() -> { int n = 0; for (Egg c : children) if (c.mCrushed) n++; return n; }));
             assertTrue(h.call(() -> wave.eggs.contains(egg, true)), "the family keeps its place");
@@ -174,7 +173,7 @@ class StoryRulesTest {
         GameScreen2 next = playing();
         Egg good = h.call(() -> put(next, new EggGood1(next, still(400, 600), next.mCurrentWave)));
         h.call(() -> put(next, new EggBad1(next, still(600, 600), next.mCurrentWave)));
-        touch(h, good);
+        h.tap(good);
         assertEquals(0, (int) h.call(() -> next.mHeartKeeper.getCount()));
         assertEquals(GameScreen2.Status.LOOSED, h.call(() -> next.mStatus));
         h.waitFor("the fail layout", () -> next.mFailLayout != null && next.mFailLayout.getStage() != null);
@@ -192,22 +191,22 @@ class StoryRulesTest {
         assertEquals(ice - 1, (long) h.call(() -> IceKeeper.get().getIceCount()));
         assertEquals(-10, h.call(() -> ((Position) field(slow, "mPosition")).dy), 1e-4);
         assertEquals("x" + (ice - 1), h.call(() -> ((Label) field(play.mGameInterface, "mLabelIce")).getText().toString()));
-        touch(h, (Actor) field(play.mGameInterface, "mButtonIce"));
+        h.tap((Actor) field(play.mGameInterface, "mButtonIce"));
         assertEquals(ice - 1, (long) h.call(() -> IceKeeper.get().getIceCount()), "ice waits for its cooldown");
 
-        touch(h, (Actor) field(play.mGameInterface, "mButtonSpike"));
+        h.tap((Actor) field(play.mGameInterface, "mButtonSpike"));
         assertEquals(spikes - 1, (long) h.call(() -> SpikeKeeper.get().getSpikeCount()));
         h.waitFor("the spikes to reach the egg", 3, () -> slow.mCrushed);
 
         Egg low = h.call(() -> put(play, new EggBad1(play, still(400, 600), play.mCurrentWave)));
-        touch(h, (Actor) field(play.mGameInterface, "mButtonRollingPin"));
+        h.tap((Actor) field(play.mGameInterface, "mButtonRollingPin"));
         assertEquals(pins - 1, (long) h.call(() -> RollinPinKeeper.get().getRollingPinCount()));
         h.waitFor("the rolling pin to reach the egg", 5, () -> low.mCrushed);
 
         // with no spikes left the button does nothing
         h.run(() -> SpikeKeeper.get().addSpike(-SpikeKeeper.get().getSpikeCount()));
         h.sleep(1.2f);
-        touch(h, (Actor) field(play.mGameInterface, "mButtonSpike"));
+        h.tap((Actor) field(play.mGameInterface, "mButtonSpike"));
         assertEquals(0, (long) h.call(() -> SpikeKeeper.get().getSpikeCount()));
         assertFalse(h.call(() -> play.mSpikeLayout.isVisible()));
     }

@@ -23,11 +23,11 @@ class BucksShopTest {
     void everyPackAnswersUnpaidAndLeavingOffersAVideoThatPaysYolks() {
         GameHarness h = toBucksShop();
         for (int pack = 1; pack <= 6; pack++) {
-            Object token = StoryPath.get(h, "mPurchaseToken");
-            StoryPath.tap(h, "mBuy" + pack);
+            Object token = MenuSteps.get(h, "mPurchaseToken");
+            MenuSteps.tap(h, "mBuy" + pack);
             h.frames(3);
-            assertNotEquals(token, StoryPath.get(h, "mPurchaseToken"));
-            assertEquals(false, StoryPath.get(h, "mPurchaseFlowStarted"));
+            assertNotEquals(token, MenuSteps.get(h, "mPurchaseToken"));
+            assertEquals(false, MenuSteps.get(h, "mPurchaseFlowStarted"));
         }
         assertFalse(h.shows("flow already in process"));
         assertEquals(0L, (long) h.call(() -> YolkKeeper.get().getYolkCount()));
@@ -35,12 +35,12 @@ class BucksShopTest {
         assertEquals("0", label(h, "mGold"));
         assertEquals("20", label(h, "mEnergy"));
 
-        StoryPath.tap(h, "mShop");
+        MenuSteps.tap(h, "mShop");
         assertTrue(h.shows("Watch a video for a reward?"));
         h.tapAt(626, 415); // its OK
         h.waitForScreen("GoldShop");
         h.waitFor("the video's 10 yolks", () -> YolkKeeper.get().getYolkCount() == 10);
-        StoryPath.tap(h, "mBack");
+        MenuSteps.tap(h, "mBack");
         h.waitForScreen("ModeMenuScreen");
         h.exit();
     }
@@ -48,11 +48,11 @@ class BucksShopTest {
     @Test
     void aPaidAnswerGrantsItsPackOnlyWithTheFlowsToken() {
         GameHarness h = toBucksShop();
-        StoryPath.tap(h, "mBuy5");
+        MenuSteps.tap(h, "mBuy5");
         h.frames(3);
         OnShopActionEndListener listener = h.call(() -> (OnShopActionEndListener) GameHarness.field(
                 GameHarness.field(h.game.getScreen(), "mListeners"), "purchaseFinishedListener"));
-        String token = (String) StoryPath.get(h, "mPurchaseToken");
+        String token = (String) MenuSteps.get(h, "mPurchaseToken");
         h.run(() -> listener.onActionEnd("energy_gold_little_pack", true, Map.of("TOKEN", "another")));
         assertEquals(0L, (long) h.call(() -> YolkKeeper.get().getYolkCount()));
         h.run(() -> listener.onActionEnd("energy_gold_little_pack", true, Map.of("TOKEN", token)));
@@ -65,9 +65,9 @@ class BucksShopTest {
     /** Mode menu, its shop (no level), and the shop's "more". */
     private static GameHarness toBucksShop() {
         GameHarness h = StoryPath.toModeMenu();
-        StoryPath.tap(h, "mButtonShop");
+        MenuSteps.tap(h, "mButtonShop");
         h.waitForScreen("GoldShop");
-        StoryPath.tap(h, "mMore");
+        MenuSteps.tap(h, "mMore");
         h.waitForScreen("BucksShop");
         return h;
     }

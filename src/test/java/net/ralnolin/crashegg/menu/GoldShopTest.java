@@ -22,10 +22,10 @@ class GoldShopTest {
     @Test
     void yolksBuyEachItemAtItsPriceAndPlaySpendsTheLevelsEnergy() {
         GameHarness h = toShopOfLevel0(25);
-        StoryPath.tap(h, "mBuy1");
-        StoryPath.tap(h, "mBuy2");
-        StoryPath.tap(h, "mBuy3");
-        StoryPath.tap(h, "mBuy4");
+        MenuSteps.tap(h, "mBuy1");
+        MenuSteps.tap(h, "mBuy2");
+        MenuSteps.tap(h, "mBuy3");
+        MenuSteps.tap(h, "mBuy4");
         // 25 - 5 - 8 - 10 - 2; a first run has 3 of each weapon and 20 gold energy.
         assertEquals(0L, (long) h.call(() -> YolkKeeper.get().getYolkCount()));
         assertEquals(4L, (long) h.call(() -> IceKeeper.get().getIceCount()));
@@ -36,11 +36,11 @@ class GoldShopTest {
         assertEquals("4", label(h, "mWeaponsAmt1"));
         assertEquals("21", label(h, "mWeaponsAmt4"));
 
-        StoryPath.tap(h, "mBuy4");
+        MenuSteps.tap(h, "mBuy4");
         assertTrue(h.shows("Not enough gold eggs!"));
         assertEquals(21L, (long) h.call(() -> EnergyKeeper.get().getEnergyGoldCount()));
 
-        StoryPath.tap(h, "mPlay");
+        MenuSteps.tap(h, "mPlay");
         h.waitForScreen("GameScreen2");
         h.waitFor("the level's help", () -> h.find(a -> a instanceof HelpContainer) != null);
         h.tap(h.find(a -> a instanceof HelpContainer));
@@ -52,14 +52,14 @@ class GoldShopTest {
     void playNeedsTheLevelsEnergyAndGoldEnergyCountsToo() {
         GameHarness h = toShopOfLevel0(2);
         h.run(() -> EnergyKeeper.get().spendEnergy(30));
-        StoryPath.tap(h, "mPlay");
+        MenuSteps.tap(h, "mPlay");
         assertTrue(h.shows("Not enough energy!"));
         h.sleep(1.5f);
         assertEquals("GoldShop", h.screen().getClass().getSimpleName());
 
-        StoryPath.tap(h, "mBuy4");
+        MenuSteps.tap(h, "mBuy4");
         assertEquals(1L, (long) h.call(() -> EnergyKeeper.get().getEnergyCount()));
-        StoryPath.tap(h, "mPlay");
+        MenuSteps.tap(h, "mPlay");
         h.waitForScreen("GameScreen2");
         h.exit();
     }

@@ -30,13 +30,13 @@ class HelpMenuScreenTest {
 
         for (int page = 1; page < pages; page++) {
             assertTrue(platform.stream().noneMatch(line -> line.startsWith("unlockAchiev")), "page " + page);
-            MenuSteps.tap(h, right);
+            h.tap(right);
             h.waitFor("page " + page, () -> !(Boolean) field(pager, "mAnimNow"));
             assertEquals(page, h.call(() -> field(pager, "mCurrentActor")));
         }
         assertFalse(h.call(right::isVisible));
         assertTrue(platform.contains("unlockAchiev CgkI7MCtnMUNEAIQFA, signed false"), platform.toString());
-        MenuSteps.tap(h, left);
+        h.tap(left);
         assertEquals(pages - 2, h.call(() -> field(pager, "mCurrentActor")));
         h.exit();
     }

@@ -42,11 +42,11 @@ class LevelScreenTest {
 
         h.tap(view(h, "mLevelStoryViews", 1));
         h.waitForScreen("GoldShop");
-        assertEquals(1, ((Level) StoryPath.get(h, "mLevel")).mNumber);
-        StoryPath.tap(h, "mBack");
+        assertEquals(1, ((Level) MenuSteps.get(h, "mLevel")).mNumber);
+        MenuSteps.tap(h, "mBack");
         h.waitForScreen("LevelScreen");
         assertTrue(h.shows("Gold and energy"));
-        assertEquals(1, ((Level) StoryPath.get(h, "mCurrLevel")).mNumber);
+        assertEquals(1, ((Level) MenuSteps.get(h, "mCurrLevel")).mNumber);
 
         float before = h.call(() -> ((Camera) GameHarness.field(h.game.getScreen(), "mCamera")).position.x);
         drag(h, 900, 100, -400);

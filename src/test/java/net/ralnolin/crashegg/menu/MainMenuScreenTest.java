@@ -87,9 +87,9 @@ class MainMenuScreenTest {
         tap(h, "mButtonSettings");
         Actor cog = button(h, "mButtonSettings");
         h.waitFor("cog open", () -> field(cog, "mStatus").toString().equals("OPENED"));
-        tap(h, toggle(h, 0));
-        tap(h, toggle(h, 1));
-        tap(h, toggle(h, 2));
+        h.tap(toggle(h, 0));
+        h.tap(toggle(h, 1));
+        h.tap(toggle(h, 2));
         assertSettings(h, true, false, false);
         assertTrue(h.call(() -> ResourcesKeeper.getPrefs().getBoolean("PREF_VIBRO", false)));
         assertFalse(h.call(() -> ResourcesKeeper.getPrefs().getBoolean("PREF_MUSIC", true)));

@@ -27,13 +27,13 @@ class MenuScreenTest {
         GameHarness h = MenuSteps.startToQuietMenu();
         List<String> platform = MenuSteps.platformLog(h);
         Actor first = rateDialog(h);
-        MenuSteps.tap(h, (Actor) field(first, "mButtonLater"));
+        h.tap((Actor) field(first, "mButtonLater"));
         assertNull(h.call(first::getStage));
         assertFalse(rated(h));
         assertFalse(platform.contains("openMarketPage"));
 
         Actor second = rateDialog(h);
-        MenuSteps.tap(h, (Actor) field(second, "mButtonRate"));
+        h.tap((Actor) field(second, "mButtonRate"));
         assertNull(h.call(second::getStage));
         assertTrue(rated(h));
         assertTrue(platform.contains("openMarketPage"));
@@ -67,7 +67,7 @@ class MenuScreenTest {
             }
             return null;
         });
-        MenuSteps.tap(h, ok);
+        h.tap(ok);
         assertNull(h.call(dialog::getStage));
         h.exit();
     }

@@ -2,13 +2,9 @@ package net.ralnolin.crashegg.menu;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,48 +45,26 @@ public final class MenuSteps {
         h.waitFor(screen + " shown", () -> field(h.game.getScreen(), "mStatus") == MenuScreen.Status.VISIBLE);
     }
 
-    public static Actor button(GameHarness h, String name) {
-        return h.call(() -> (Actor) field(h.game.getScreen(), name));
+    /**
+     * A field of the screen on show.
+     */
+    public static Object get(GameHarness h, String name) {
+        return h.call(() -> field(h.game.getScreen(), name));
     }
 
-    public static void tap(GameHarness h, String name) {
-        tap(h, button(h, name));
+    public static Actor button(GameHarness h, String name) {
+        return (Actor) get(h, name);
     }
 
     /**
-     * Touches the middle of the actor the way the stage passes a finger on: the touch down goes to
-     * the actor found there, the touch up to each listener that took the touch down, with the
-     * event's target set again for each (listeners here reset the event when they are done).
+     * Taps a button of the screen by its field once the menu has slid in (a menu ignores taps
+     * until then).
      */
-    public static void tap(GameHarness h, Actor actor) {
-        h.run(() -> {
-            Stage stage = actor.getStage();
-            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            Actor target = stage.hit(p.x, p.y, true);
-            if (target == null) throw new AssertionError("nothing to touch at " + p);
-            target.fire(event(stage, p, InputEvent.Type.touchDown));
-            InputEvent up = event(stage, p, InputEvent.Type.touchUp);
-            SnapshotArray<Object> focuses = (SnapshotArray<Object>) field(stage, "touchFocuses");
-            Object[] items = focuses.begin();
-            for (int i = 0, n = focuses.size; i < n; i++) {
-                if (!focuses.removeValue(items[i], true)) continue;
-                up.setTarget((Actor) field(items[i], "target"));
-                up.setListenerActor((Actor) field(items[i], "listenerActor"));
-                ((EventListener) field(items[i], "listener")).handle(up);
-            }
-            focuses.end();
-        });
-    }
-
-    private static InputEvent event(Stage stage, Vector2 p, InputEvent.Type type) {
-        InputEvent event = new InputEvent();
-        event.setStage(stage);
-        event.setType(type);
-        event.setStageX(p.x);
-        event.setStageY(p.y);
-        event.setPointer(0);
-        event.setButton(0);
-        return event;
+    public static void tap(GameHarness h, String name) {
+        Actor button = button(h, name);
+        h.waitFor(name + " to slide in", () -> !button.hasActions()
+                && ((MenuScreen) h.game.getScreen()).mStatus == MenuScreen.Status.VISIBLE);
+        h.tap(button);
     }
 
     /**

@@ -14,7 +14,6 @@ class EnergyKeeperTest {
     @Test
     void regularEnergyComesBackEveryTenMinutesUpToTenAndGoldCoversTheRest() {
         GameHarness h = GameHarness.startToMenu();
-        Keepers.renew(h);
         h.run(() -> EnergyKeeper.get().spendEnergy(5));
         lastAddMinutesAgo(h, 25);
         assertEquals(7L, (long) h.call(() -> EnergyKeeper.get().getEnergyRegularCount()));
@@ -34,7 +33,6 @@ class EnergyKeeperTest {
     @Test
     void countsSurviveARestartAndACountThatNoLongerMatchesItsHashIsReset() {
         GameHarness first = GameHarness.startToMenu();
-        Keepers.renew(first);
         first.run(() -> {
             YolkKeeper.get().addYolk(7);
             EnergyKeeper.get().spendEnergy(3);
@@ -44,7 +42,6 @@ class EnergyKeeperTest {
 
         GameHarness h = GameHarness.restart(first.prefsDir);
         h.waitForScreen("MainMenuScreen");
-        Keepers.renew(h);
         assertEquals(7L, (long) h.call(() -> YolkKeeper.get().getYolkCount()));
         assertEquals(7L, (long) h.call(() -> EnergyKeeper.get().getEnergyRegularCount()));
         assertEquals(20L, (long) h.call(() -> EnergyKeeper.get().getEnergyGoldCount()));

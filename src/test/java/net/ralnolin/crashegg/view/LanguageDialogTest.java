@@ -31,14 +31,14 @@ class LanguageDialogTest {
         assertNotNull(h.call(dialog::getStage));
         assertTrue(shows(h, "Play"));
 
-        MenuSteps.tap(h, dialog.mFlagImages[1]);
+        h.tap(dialog.mFlagImages[1]);
         assertNull(h.call(dialog::getStage));
         assertEquals("de", locale(h));
         assertTrue(shows(h, "Spielen") && shows(h, "Hilfe") && shows(h, "Punkte"));
         assertFalse(shows(h, "Play"));
 
         Actor cog = button(h, "mButtonSettings");
-        MenuSteps.tap(h, cog);
+        h.tap(cog);
         h.waitFor("cog open", () -> field(cog, "mStatus").toString().equals("OPENED"));
         MenuSteps.tap(h, "mButtonForLanguage");
         assertEquals("es", locale(h));

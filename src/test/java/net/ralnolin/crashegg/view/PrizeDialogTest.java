@@ -41,7 +41,7 @@ class PrizeDialogTest {
         assertNull(prize(h), "the main menu showed it today");
         go(h, "mButtonBack", "MainMenuScreen");
         Actor again = prize(h);
-        MenuSteps.tap(h, (Actor) field(again, "mButtonGet"));
+        h.tap((Actor) field(again, "mButtonGet"));
         assertNull(h.call(again::getStage));
         assertArrayEquals(new long[]{before[0] + 2, before[1] + 1, before[2] + 1, before[3], before[4]}, stock(h));
         assertEquals(0, h.call(() -> ResourcesKeeper.getPrefs().getInteger("PRIZE_LEVEL", -1)));
@@ -73,7 +73,7 @@ class PrizeDialogTest {
                 ((MenuScreen) h.game.getScreen()).getStage().addActor(d);
                 return d;
             });
-            MenuSteps.tap(h, (Actor) field(dialog, "mButtonGet"));
+            h.tap((Actor) field(dialog, "mButtonGet"));
             long day = h.call(() -> ResourcesKeeper.getPrefs().getInteger("PRIZE_LEVEL", -1));
             assertEquals(c[2] >= 0 ? c[2] : c[0], day, name);
             assertEquals(yolks + c[3], (long) h.call(() -> YolkKeeper.get().getYolkCount()), name);
