@@ -92,7 +92,6 @@ public class GameScreenSurvive extends GameScreen2{
             mGameInterface.setScore(mScore.counterUp( (int) ( egg.getY() / 1200 * egg.getMaxScore() + (combo ? mComboCounter.getScore()/10 + 1 : 0))));
             if(combo)
                 mGameInterface.onCombo(comboUp() - 1, egg.getX() + (egg.getWidth() - 200)/2, egg.getY() + egg.getHeight() * 0.9f);
-            comboUp();
             // This gives a 1-in-200 chance.
             if (CrashEgg.RANDOM.nextInt(200) == 50)
                 egg.setGold(true);

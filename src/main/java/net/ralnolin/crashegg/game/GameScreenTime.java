@@ -100,7 +100,6 @@ public class GameScreenTime extends GameScreen2{
         if(combo)
             mGameInterface.onCombo(comboUp() - 1, egg.getX() + (egg.getWidth() - 200)/2, egg.getY() + egg.getHeight() * 0.9f);
         mCrushedEggCounter.counterUp(1);
-        comboUp();
         // The timer roll (1 in 50) happens only if the gold roll fails. Gold needs more than 5
         // seconds left.
         if (CrashEgg.RANDOM.nextInt(200) == 50 && mTimer.getTime() > 5)
