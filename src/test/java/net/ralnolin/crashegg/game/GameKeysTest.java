@@ -84,7 +84,7 @@ class GameKeysTest {
             });
             if (egg == null) continue;
             boolean last = h.call(() -> won.mFinalWaveStarted);
-            ModeRun.tap(h, egg);
+            h.tap(egg);
             if (gold[0] == null && last && h.call(() -> egg.mCrushed)) {
                 gold[0] = egg;
                 h.run(() -> egg.setGold(true));

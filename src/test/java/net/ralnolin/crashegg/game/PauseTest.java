@@ -25,7 +25,7 @@ class PauseTest {
         GameScreenTime run = (GameScreenTime) ModeRun.play(h, "mButtonTimeMode");
         PauseLayout pause = run.mPauseLayout;
 
-        ModeRun.tap(h, (Actor) field(run.mGameInterface, "mButtonPause"));
+        h.tap((Actor) field(run.mGameInterface, "mButtonPause"));
         assertEquals(GameScreen2.Status.PAUSED, h.call(() -> run.mStatus));
         // The clock and the eggs stand still.
         Egg egg = h.call(() -> run.mCurrentWave.eggs.first());
@@ -36,9 +36,9 @@ class PauseTest {
         assertEquals(y, (float) h.call(egg::getY));
 
         // Sound and music off, vibration on: saved at once and applied.
-        ModeRun.tapWhenShown(h, pause, "mButtonSound");
-        ModeRun.tap(h, (Actor) field(pause, "mButtonMusic"));
-        ModeRun.tap(h, (Actor) field(pause, "mButtonVibro"));
+        StoryPlay.tapWhenVisible(h, pause, "mButtonSound");
+        h.tap((Actor) field(pause, "mButtonMusic"));
+        h.tap((Actor) field(pause, "mButtonVibro"));
         h.run(() -> {
             Preferences prefs = ResourcesKeeper.getPrefs();
             assertFalse(prefs.getBoolean("PREF_SOUND", true));
@@ -47,7 +47,7 @@ class PauseTest {
             assertFalse((Boolean) field(SoundPlayer.getInstance(), "mSoundEnabled"));
         });
 
-        ModeRun.tap(h, (Actor) field(pause, "mButtonResume"));
+        h.tap((Actor) field(pause, "mButtonResume"));
         h.waitFor("play again", () -> run.mStatus == GameScreen2.Status.PLAYING);
         assertFalse(h.call(pause::isVisible));
         h.sleep(0.5f);
@@ -60,14 +60,14 @@ class PauseTest {
         GameHarness h = ModeRun.startUnlocked();
         GameScreen2 run = ModeRun.play(h, "mButtonSurviveMode");
 
-        ModeRun.tap(h, (Actor) field(run.mGameInterface, "mButtonPause"));
-        ModeRun.tapWhenShown(h, run.mPauseLayout, "mButtonRestart");
+        h.tap((Actor) field(run.mGameInterface, "mButtonPause"));
+        StoryPlay.tapWhenVisible(h, run.mPauseLayout, "mButtonRestart");
         h.waitFor("a new run", () -> h.game.getScreen() instanceof GameScreenSurvive && h.game.getScreen() != run);
         GameScreen2 again = ModeRun.untilPlaying(h);
         assertNotSame(run, again);
 
-        ModeRun.tap(h, (Actor) field(again.mGameInterface, "mButtonPause"));
-        ModeRun.tapWhenShown(h, again.mPauseLayout, "mButtonMenu");
+        h.tap((Actor) field(again.mGameInterface, "mButtonPause"));
+        StoryPlay.tapWhenVisible(h, again.mPauseLayout, "mButtonMenu");
         h.waitForScreen("MainMenuScreen");
         h.exit();
     }

@@ -55,7 +55,7 @@ class SurviveModeTest {
         });
         verify(platform).submitOnlineScore("CgkI7MCtnMUNEAIQBA", score);
 
-        ModeRun.tapWhenShown(h, end, "mButtonMenu");
+        StoryPlay.tapWhenVisible(h, end, "mButtonMenu");
         h.waitForScreen("MainMenuScreen");
         h.exit();
     }

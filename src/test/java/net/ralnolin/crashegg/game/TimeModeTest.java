@@ -53,7 +53,7 @@ class TimeModeTest {
         });
         verify(platform).submitOnlineScore("CgkI7MCtnMUNEAIQAw", score);
 
-        ModeRun.tapWhenShown(h, end, "mButtonRestart");
+        StoryPlay.tapWhenVisible(h, end, "mButtonRestart");
         h.waitFor("a new run", () -> h.game.getScreen() instanceof GameScreenTime && h.game.getScreen() != run);
         GameScreen2 again = ModeRun.untilPlaying(h);
         assertNotSame(run, again);

@@ -34,7 +34,7 @@ class TimeRulesTest {
         }));
         Egg crushed = egg[0];
         float before = h.call(() -> run.mTimer.getTime());
-        ModeRun.tap(h, crushed);
+        h.tap(crushed);
         assertTrue(h.call(() -> run.mTimer.getTime()) > before + 4.5f);
 
         // The spikes crush what is on the field, one from the stock, and add no combo step.
@@ -44,7 +44,7 @@ class TimeRulesTest {
         });
         long crushes = h.call(() -> run.mCrushedEggCounter.getScore());
         long combo = h.call(() -> run.mComboCounter.getScore());
-        ModeRun.tap(h, (Actor) field(run.mGameInterface, "mButtonSpike"));
+        h.tap((Actor) field(run.mGameInterface, "mButtonSpike"));
         h.waitFor("the sweep", () -> run.mLastSpikeUse > GameScreen2.SPIKE_TIME);
         h.run(() -> {
             assertTrue(run.mCrushedEggCounter.getScore() > crushes);
