@@ -197,8 +197,9 @@ public class CrashEgg extends Game implements AchievsProcesor {
                     // Same fixed position is used for every message in this class.
                     msg.setPosition(230, 600);
                     ((MenuScreen) getScreen()).getStage().addActor(msg);
-                    platformDependActions.sendGaScreen("ONLINE_ACHIEVS_SCREEN");
                 }
+            } else {
+                platformDependActions.sendGaScreen("ONLINE_ACHIEVS_SCREEN");
             }
         }
     }
@@ -213,8 +214,9 @@ public class CrashEgg extends Game implements AchievsProcesor {
                     NeedEnergyMessage msg = NeedEnergyMessage.get(ResourcesKeeper.sStrings.get("need_login"));
                     msg.setPosition(230, 600);
                     ((MenuScreen) getScreen()).getStage().addActor(msg);
-                    platformDependActions.sendGaScreen("ONLINE_SCORES_SCREEN");
                 }
+            } else {
+                platformDependActions.sendGaScreen("ONLINE_SCORES_SCREEN");
             }
         }
     }
@@ -272,7 +274,8 @@ public class CrashEgg extends Game implements AchievsProcesor {
             GameScreenBonus gameScreen = new GameScreenBonus(this, level);
             gameScreen.setupStage();
             setScreen(gameScreen);
-            platformDependActions.sendGaScreen("PLAY_BONUS_SCREEN");
+            if(platformDependActions != null)
+                platformDependActions.sendGaScreen("PLAY_BONUS_SCREEN");
         }else {
             NeedEnergyMessage msg = NeedEnergyMessage.get(ResourcesKeeper.sStrings.get("need_energy"));
             msg.setPosition(230, 600);
@@ -286,7 +289,8 @@ public class CrashEgg extends Game implements AchievsProcesor {
             GameScreenTime gameScreen = new GameScreenTime(this);
             gameScreen.setupStage();
             setScreen(gameScreen);
-            platformDependActions.sendGaScreen("PLAY_TIME_SCREEN");
+            if(platformDependActions != null)
+                platformDependActions.sendGaScreen("PLAY_TIME_SCREEN");
         }else {
             NeedEnergyMessage msg = NeedEnergyMessage.get(ResourcesKeeper.sStrings.get("need_energy"));
             msg.setPosition(230, 600);
@@ -300,7 +304,8 @@ public class CrashEgg extends Game implements AchievsProcesor {
             GameScreenSurvive gameScreen = new GameScreenSurvive(this);
             gameScreen.setupStage();
             setScreen(gameScreen);
-            platformDependActions.sendGaScreen("PLAY_SURVIVE_SCREEN");
+            if(platformDependActions != null)
+                platformDependActions.sendGaScreen("PLAY_SURVIVE_SCREEN");
         }else {
             NeedEnergyMessage msg = NeedEnergyMessage.get(ResourcesKeeper.sStrings.get("need_energy"));
             msg.setPosition(230, 600);
@@ -309,7 +314,7 @@ public class CrashEgg extends Game implements AchievsProcesor {
     }
 
     public void rate() {
-        platformDependActions.openMarketPage();
+        if (platformDependActions != null) platformDependActions.openMarketPage();
     }
 
     /**
@@ -360,7 +365,9 @@ public class CrashEgg extends Game implements AchievsProcesor {
     }
 
     public void onSignOut() {
-        ((MainMenuScreen) getScreen()).setSigned(false);
+        if(getScreen() instanceof MainMenuScreen){
+            ((MainMenuScreen) getScreen()).setSigned(false);
+        }
     }
 
     /**

@@ -158,7 +158,7 @@ public class ResourcesKeeper {
         // Strings stay null until updateLocale runs again.
         sStrings = null;
         NeedEnergyMessage.unload();
-        LabelShader.loadStatic();
+        LabelShader.unloadStatic();
         PrizeDayView.unloadStatic();
         Egg.unloadStatic();
         // The next getPrefs call fetches the preferences again.

@@ -84,7 +84,7 @@ public class EggBad2 extends EggBad1 {
 	}
 
 	/**
-	 * The movers speed up without telling the listener, so the sprint is read from their flags.
+	 * The sprint is read from the movers' flags; they tell the new speed themselves.
 	 */
 	protected boolean isRunning(){
 		return (mPosition instanceof AcceleratedY && ((AcceleratedY) mPosition).mAccelerated)
@@ -97,7 +97,6 @@ public class EggBad2 extends EggBad1 {
 		if(!mRunStarted && !mCrushed && isRunning()){
 			mRunStarted = true;
 			SoundPlayer.getInstance().playEggSound(EGG_RUN_SOUND);
-			onSpeedChanged(mPosition.getSpeed());
 		}
 	}
 }

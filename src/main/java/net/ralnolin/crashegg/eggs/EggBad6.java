@@ -205,6 +205,9 @@ public class EggBad6 extends Egg {
                     if (mHatchwayStartY - mPosition.height > mPosition.y) {
                         ((LinearYWithPause)mPosition).setPaused(true);
                         mHatchwayPosition = new LinearYWithPause(mPosition.x, mHatchwayStartY - 22.5f, 0, HATCHWAY_SPEED, HATCHWAY_SIZE, HATCHWAY_SIZE);
+                        // A hatchway made under ice starts slowed, as onUseIce would have left it.
+                        if (mIce)
+                            mHatchwayPosition.dy /= 4;
                         mStatus = Status.HIDDEN;
                         return;
                     }
@@ -266,9 +269,11 @@ public class EggBad6 extends Egg {
                     batch.flush();
                     ScissorStack.popScissors();
                 }
-            } else if (mStatus == Status.HIDDEN && !mGameScreen2.pause && !mCrushed) {
-                // the hatchway moves down to the point where the egg comes out again
-                mHatchwayPosition.update(Gdx.graphics.getDeltaTime());
+            } else if (mStatus == Status.HIDDEN) {
+                // the hatchway moves down to the point where the egg comes out again; paused, it
+                // stays drawn where it is
+                if (!mGameScreen2.pause)
+                    mHatchwayPosition.update(Gdx.graphics.getDeltaTime());
                 batch.draw(sHatchway, mPosition.x + (mPosition.width - HATCHWAY_SIZE) / 2, mHatchwayPosition.y, HATCHWAY_SIZE, HATCHWAY_SIZE);
                 // The cover slides back off during the final 37.5 units of the hatchway's travel.
                 batch.draw(sCover, (mHatchwayPosition.y - (mHatchwayEndY - 22.5f)) / HATCHWAY_SIZE > 0.25f ? mPosition.x : mPosition.x - 112.5f * (1 - (mHatchwayPosition.y - (mHatchwayEndY - 22.5f)) / 37.5f), mHatchwayPosition.y, HATCHWAY_SIZE, HATCHWAY_SIZE);

@@ -195,11 +195,11 @@ public class EggMain extends Actor {
         SequenceAction sequenceAction = new SequenceAction();
 
         // Point time falls as the path grows. 16 points: side 4, (0.25/1)^1.5 = 0.125 s, relative
-        // speed 0.5. 64 points: side 8, (0.125)^1.5 ≈ 0.044 s, speed ≈ 0.18. An empty path adds no
+        // speed 2. 64 points: side 8, (0.125)^1.5 ≈ 0.044 s, speed ≈ 5.7. An empty path adds no
         // moves; only the final action runs.
         final float oneSideLength = (float)Math.sqrt(path.size);
         mCurrentPointTime = (float)Math.pow(POINT_TIME / (oneSideLength / 4), 1.5f);
-        mAnimRelativeSpeed = mCurrentPointTime / POINT_TIME;
+        mAnimRelativeSpeed = POINT_TIME / mCurrentPointTime;
 
         for (int i = 0; i < path.size; i++) {
             final int index = i;

@@ -1056,7 +1056,7 @@ public class Waves {
         public Level4W1(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY) {
             super(eggs);
             int num = RANDOM.nextInt(5) + 4;
-            float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 150 + 300) : velocityY;
+            float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : velocityY;
             // Each half column is 335 px, half of the 670 px field, so the two columns meet in the
             // middle.
             new VerticalWaveBad1(level, gameScreen2, eggs, topY, y2, LEFT_BORDER, LEFT_BORDER + 335, num);

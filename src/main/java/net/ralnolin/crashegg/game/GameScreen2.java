@@ -202,11 +202,12 @@ public class GameScreen2 extends MenuScreen {
         }
 
         // keep only gold eggs that are still on screen and not yet taken
-        for (Egg egg : mEggArray) {
+        for (int i = mEggArray.size - 1; i >= 0; i--) {
+            Egg egg = mEggArray.get(i);
             if (egg.mGold && !egg.mGoldTaken && egg.getParent() != null) {
                 continue;
             }
-            mEggArray.removeValue(egg, true);
+            mEggArray.removeIndex(i);
         }
 
         for (Egg egg : mCurrentWave.eggs) {

@@ -44,11 +44,10 @@ public class GameScreenBonus extends GameScreen2{
                 break;
             }
         }
-        // This runs on every call, including ones that only switch to WAIT_GOLD.
-        game.upAchiev("CgkI7MCtnMUNEAIQCA", 1);
         // WAIT_GOLD lets a later call finish the level once no untaken gold egg is on the stage.
         if((mStatus == Status.PLAYING || mStatus == Status.WAIT_GOLD) && !goldSpawned){
             mStatus = Status.COMPLETED;
+            game.upAchiev("CgkI7MCtnMUNEAIQCA", 1);
             loadAchievsData();
             VibrationController.getInstance().vibrate(100);
             mLevel.setCompletion(Level.Completion.STAR_3);

@@ -149,7 +149,7 @@ public class LevelLogic {
 		config = new ArrayMap<>(true, 11);
 		config.put(61, .5f);
 		config.put(62, .5f);
-		config.put(45, .5f);
+		config.put(51, .5f);
 		config.put(52, .5f);
 		config.put(59, .5f);
 		config.put(54, .5f);
@@ -408,7 +408,7 @@ public class LevelLogic {
 		config.put(81, 2f);
 		config.put(19, .5f);
 		config.put(21, .5f);
-		config.put(33, .5f);
+		config.put(31, .5f);
 		config.put(59, .5f);
 		config.put(13, .5f);
 		config.put(60, .5f);
@@ -463,7 +463,7 @@ public class LevelLogic {
 		config = new ArrayMap<>(true, 15);
 		config.put(81, 2.5f);
 		config.put(79, .5f);
-		config.put(33, .5f);
+		config.put(31, .5f);
 		config.put(59, .5f);
 		config.put(13, .5f);
 		config.put(60, .5f);

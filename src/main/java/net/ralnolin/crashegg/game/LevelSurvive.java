@@ -47,9 +47,8 @@ public class LevelSurvive extends Level {
 
                     creatureCount += LevelLogic.sStoryLogics.get(index).mEggCount;
                 }
-
-                creatureCount /= levels;
             }
+            creatureCount /= levels;
 
             mLevelLogic = new LevelLogic(creatureCount, 0, weights, 100, 0);
         } catch (Exception e) {

@@ -45,9 +45,8 @@ public class LevelTime extends Level {
 
                     creatureCount += LevelLogic.sStoryLogics.get(index).mEggCount;
                 }
-
-                creatureCount /= levels;
             }
+            creatureCount /= levels;
 
             mLevelLogic = new LevelLogic(creatureCount, 0, weights, 100, 0);
         } catch (Exception e) {

@@ -93,6 +93,15 @@ final class ModeRun {
     }
 
     /**
+     * The mean egg count of story levels 21 to 30, which the Time and Survive levels take.
+     */
+    static int lastTenLevelsEggs() {
+        int eggs = 0;
+        for (int i = 20; i < 30; i++) eggs += LevelLogic.sStoryLogics.get(i).mEggCount;
+        return eggs / 10;
+    }
+
+    /**
      * The text of the owner's label field.
      */
     static String text(Object owner, String label) {

@@ -28,6 +28,7 @@ class SurviveModeTest {
         PlatformDependActions platform = spy(h.platform);
         h.run(() -> h.game.platformDependActions = platform);
         GameScreen2 run = ModeRun.play(h, "mButtonSurviveMode");
+        assertEquals(ModeRun.lastTenLevelsEggs(), (int) h.call(() -> run.mLevel.getEggCount()));
 
         // One combo step a tapped egg: 1, 2.
         ModeRun.crush(h, run, 2);

@@ -21,6 +21,7 @@ class TimeRulesTest {
     void timeBonusSpikesAndEscapesInATimeRun() {
         GameHarness h = ModeRun.startUnlocked();
         GameScreenTime run = (GameScreenTime) ModeRun.play(h, "mButtonTimeMode");
+        assertEquals(ModeRun.lastTenLevelsEggs(), (int) h.call(() -> run.mLevel.getEggCount()));
         // A crushed egg's timer bonus (its 1-in-50 roll stood in for by setTimer) adds 5 s when
         // tapped; taken from a crushed egg that lies on top and is no child egg (those have none).
         Egg[] egg = new Egg[1];

@@ -50,6 +50,8 @@ class MainMenuScreenTest {
         assertTrue(MenuSteps.shows(h, needLogin));
         assertTrue(platform.containsAll(List.of("openVkPage", "openOnlineAchievs, signed false",
                 "openOnlineScores, signed false")), platform.toString());
+        assertTrue(platform.stream().noneMatch(line -> line.matches("sendGaScreen ONLINE_(ACHIEVS|SCORES)_SCREEN")),
+                platform.toString());
         go(h, "mButtonBack", "MainMenuScreen");
 
         tap(h, "mButtonSignIn");
@@ -62,14 +64,23 @@ class MainMenuScreenTest {
         go(h, "mButtonScores", "ScoresScreen");
         tap(h, "mButtonOnlineScores");
         assertFalse(MenuSteps.shows(h, needLogin));
-        assertTrue(platform.containsAll(List.of("openOnlineAchievs, signed true", "openOnlineScores, signed true")),
-                platform.toString());
+        assertTrue(platform.containsAll(List.of("openOnlineAchievs, signed true", "sendGaScreen ONLINE_ACHIEVS_SCREEN",
+                "openOnlineScores, signed true", "sendGaScreen ONLINE_SCORES_SCREEN")), platform.toString());
 
         go(h, "mButtonBack", "MainMenuScreen");
         assertSigned(h, true);
         tap(h, "mButtonSignOut");
         h.frames(2);
         assertFalse(h.platform.isSigned());
+        assertSigned(h, false);
+
+        // a sign-in change that comes while another screen shows is read when the menu is back
+        tap(h, "mButtonSignIn");
+        h.frames(2);
+        go(h, "mButtonScores", "ScoresScreen");
+        h.run(h.platform::sighOutServices);
+        h.frames(2);
+        go(h, "mButtonBack", "MainMenuScreen");
         assertSigned(h, false);
         h.exit();
     }

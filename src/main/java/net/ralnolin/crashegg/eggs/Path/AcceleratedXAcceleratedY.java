@@ -23,6 +23,9 @@ public class AcceleratedXAcceleratedY extends Position {
             dx*=2;
 
             mAccelerated = true;
+
+            if (mOnChangeListener != null)
+                mOnChangeListener.onSpeedChanged(getSpeed());
         }
 
         y += dy * dt;

@@ -20,6 +20,9 @@ public class AcceleratedY extends Position {
         if (!mAccelerated && y < mAccelerationY){
             dy*=1.75f;
             mAccelerated = true;
+
+            if (mOnChangeListener != null)
+                mOnChangeListener.onSpeedChanged(getSpeed());
         }
 
         y += dy * dt;

@@ -31,8 +31,10 @@ public class StepXAcceleratedY extends Position {
             dy*=(dx!=0f) ? 1.1f : 1.75f;
             mAccelerated = true;
 
-            if (mOnChangeListener != null)
+            if (mOnChangeListener != null) {
                 mOnChangeListener.onDirectionXChanged(dx);
+                mOnChangeListener.onSpeedChanged(getSpeed());
+            }
         }
 
         y += dy * dt;
