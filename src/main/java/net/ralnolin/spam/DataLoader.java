@@ -46,6 +46,10 @@ class DataLoader {
             spamTexture.getTexture().dispose();
             spamTexture = null;
         }
+        if (exitTexture != null) {
+            exitTexture.getTexture().dispose();
+            exitTexture = null;
+        }
     }
 
     void load() {
@@ -133,7 +137,7 @@ class DataLoader {
             boolean byLang = lang.contains("be") && lang.contains("by");
             boolean kzLang = lang.contains("kz");
 
-            if (!ruLang && (enLang || !ukLang) && !byLang && kzLang) {
+            if (!ruLang && (enLang || !ukLang) && !byLang && !kzLang) {
                 imageUrl = spamInfo.getEnImageUrl();
             } else {
                 imageUrl = spamInfo.getRuImageUrl();
@@ -159,6 +163,7 @@ class DataLoader {
             try {
                 Pixmap pixmap = new Pixmap(data, 0, data.length);
                 Texture texture = new Texture(pixmap);
+                pixmap.dispose();
                 spamTexture = new TextureRegion(texture);
                 loadExitImage();
             } catch (Exception e) {
@@ -198,6 +203,7 @@ class DataLoader {
             try {
                 Pixmap pixmap = new Pixmap(data, 0, data.length);
                 Texture texture = new Texture(pixmap);
+                pixmap.dispose();
                 exitTexture = new TextureRegion(texture);
                 spam.onSpamLoaded(spamInfo);
             } catch (Exception e) {

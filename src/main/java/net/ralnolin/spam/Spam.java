@@ -51,7 +51,7 @@ public class Spam {
             Gdx.app.log("[Spam]", "showSpamOrUpIndex() : " + (spamTexture != null)
                     + "; " + (!prefs.getBoolean(spamInfo.getUsedPrefName())));
             if (SpamUtil.spamMustBeShown(prefs, spamInfo)) {
-                if (spamTexture != null && exitTexture != null
+                if (spamTexture != null && exitTexture != null && !isSpamVisible()
                         && !prefs.getBoolean(spamInfo.getUsedPrefName())) {
                     String spamInfoKey = dataLoader.getSpamInfoKey();
                     switch (spamInfoKey) {
@@ -164,6 +164,13 @@ public class Spam {
             }
         });
         stage.addActor(spamImage);
+        // an untapped border promo leaves after its delay
+        Runnable hideAfterDelay = new Runnable() {
+            @Override
+            public void run() {
+                hide();
+            }
+        };
         if (MathUtils.random(1) > 0) {
             // left side
             spamImage.setPosition(-spamImage.getWidth(),
@@ -173,7 +180,8 @@ public class Spam {
                             Actions.rotateTo(-35.0f, ANIM_DURATION_FAST),
                             Actions.moveTo(SpamUtil.getLeftOffset(stage) - spamImage.getWidth() * 0.4f, spamImage.getY(), ANIM_DURATION_FAST)
                     ),
-                    Actions.delay(ANIM_DURATION_SLOW)
+                    Actions.delay(ANIM_DURATION_SLOW),
+                    Actions.run(hideAfterDelay)
             ));
         } else {
             // right side
@@ -184,7 +192,8 @@ public class Spam {
                             Actions.rotateTo(35.0f, ANIM_DURATION_FAST),
                             Actions.moveTo(SpamUtil.getRightOffset(stage) - spamImage.getWidth() * 0.4f, spamImage.getY(), ANIM_DURATION_FAST)
                     ),
-                    Actions.delay(ANIM_DURATION_SLOW)
+                    Actions.delay(ANIM_DURATION_SLOW),
+                    Actions.run(hideAfterDelay)
             ));
         }
         spamActor = spamImage;

@@ -16,7 +16,10 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +41,7 @@ class SpamTest {
     private static String url;
     private static volatile boolean silent;
     private static final CountDownLatch RELEASE = new CountDownLatch(1);
+    private static final Set<String> ASKED = ConcurrentHashMap.newKeySet();
 
     @BeforeAll
     static void serve() throws IOException {
@@ -46,9 +50,12 @@ class SpamTest {
         url = "http://127.0.0.1:" + server.getAddress().getPort();
         String descriptor = "<html>{\"android_common\":{\"pref_name\":\"promo_test\",\"cycle_len\":2,\"cycle_index\":1,"
                 + "\"active\":true,\"spam_url\":\"" + url + "/go\",\"ru_image_url\":\"" + url + "/promo.png\","
-                + "\"en_image_url\":\"" + url + "/promo.png\"}}</html>";
+                + "\"en_image_url\":\"" + url + "/promo_en.png\"}}</html>";
         serve("/advertising.html", descriptor.getBytes());
         serve("/promo.png", Files.readAllBytes(Path.of("stubs/promo/promo_ru.png")));
+        serve("/promo_en.png", Files.readAllBytes(Path.of("stubs/promo/promo_en.png")));
+        // a player with an English system language
+        Locale.setDefault(Locale.US);
         serve("/exit.png", Files.readAllBytes(Path.of("stubs/promo/exit.png")));
         server.start();
         System.setProperty("promo.url", url);
@@ -56,6 +63,7 @@ class SpamTest {
 
     private static void serve(String path, byte[] body) {
         server.createContext(path, exchange -> {
+            ASKED.add(path);
             try {
                 // A silent server takes the connection and never answers.
                 if (silent) RELEASE.await();
@@ -107,6 +115,7 @@ class SpamTest {
         // Counter 1: the banner shows, and a tap opens its address, marks it used and ends the game.
         GameHarness second = startAndBack(first.prefsDir);
         assertTrue(shown(second));
+        assertTrue(ASKED.contains("/promo_en.png") && !ASKED.contains("/promo.png"), "the English image: " + ASKED);
         assertEquals(0, second.prefs().getInteger(COUNTER));
         Net net = mock(Net.class);
         second.run(() -> Gdx.net = net);

@@ -122,7 +122,7 @@ public class HelpMenuScreen extends MenuScreen {
                         ResourcesKeeper.sStrings.get("level_text")),
                 new HelpTwoImageTextActor(ResourcesKeeper.sStrings.get("level_bonus_header"),
                         new Label.LabelStyle(ResourcesKeeper.sFontDefault, Color.WHITE),
-                        mDrawables.get(mDrawables.size - 16), mDrawables.get(mDrawables.size - 17),
+                        mDrawables.get(mDrawables.size - 17), mDrawables.get(mDrawables.size - 16),
                         ResourcesKeeper.sStrings.get("level_bonus_unlocked"), ResourcesKeeper.sStrings.get("level_bonus_clear"),
                         ResourcesKeeper.sStrings.get("level_bonus_text")),
                 new HelpTextActor(ResourcesKeeper.sStrings.get("help_survive_header"),

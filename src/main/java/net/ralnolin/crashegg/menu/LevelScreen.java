@@ -288,8 +288,8 @@ public class LevelScreen implements Screen {
 	            helpContent = new HelpTwoImageTextActor(
 	            		ResourcesKeeper.sStrings.get("level_bonus_header"),
 	            		new Label.LabelStyle(ResourcesKeeper.sFontDefault, Color.WHITE),
-	            		mDrawables.get(mDrawables.size - 2),
 	            		mDrawables.get(mDrawables.size - 1),
+	            		mDrawables.get(mDrawables.size - 2),
 	            		ResourcesKeeper.sStrings.get("level_bonus_unlocked"),
 	            		ResourcesKeeper.sStrings.get("level_bonus_clear"),
 	            		ResourcesKeeper.sStrings.get("level_bonus_text"));
@@ -987,7 +987,7 @@ public class LevelScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        mStage.dispose();
     }
 
     public void onLocaleChange() {

@@ -35,6 +35,7 @@ public class LoadingScreen implements Screen {
     private int index;
 
     protected Stage mStage;
+    protected Texture mEggTexture;
     protected OnLoadingListener mLoadingListener;
     protected CrashEgg mGame;
 
@@ -45,7 +46,8 @@ public class LoadingScreen implements Screen {
         Gdx.input.setInputProcessor(mStage);
         
         // animated egg
-        AnimActor egg = new AnimActor(new TextureRegion(new Texture("drawable/sprite_anims/egg1.jpg")), 6, 4);
+        mEggTexture = new Texture("drawable/sprite_anims/egg1.jpg");
+        AnimActor egg = new AnimActor(new TextureRegion(mEggTexture), 6, 4);
         egg.setPosition(352.0f, 640.0f);
         egg.setSize(256.0f, 256.0f);
 
@@ -121,6 +123,8 @@ public class LoadingScreen implements Screen {
 
     @Override
     public void dispose() {
+        mStage.dispose();
+        mEggTexture.dispose();
     }
 
     public interface OnLoadingListener {

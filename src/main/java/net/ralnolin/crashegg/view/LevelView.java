@@ -44,6 +44,8 @@ public class LevelView extends WidgetGroup {
     @Override
     protected void setStage(Stage stage) {
         super.setStage(stage);
+        // null when the view leaves its stage
+        if (stage == null) return;
         for(int i = 0; i < mPathPoints.length; i++) {
             stage.addActor(mPathPoints[i]);
         }

@@ -1,6 +1,5 @@
 package net.ralnolin.crashegg.view;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -25,7 +24,8 @@ public class ParticlesActor extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        mEffect.draw(batch, Gdx.graphics.getDeltaTime());
+        // act() has already updated the effect this frame
+        mEffect.draw(batch);
     }
 
     @Override

@@ -124,7 +124,10 @@ public class ProgressBar extends WidgetGroup
             // The wide horizontal span means only the vertical extent is clipped.
             clipBounds = new Rectangle(-getWidth() * 4f, getY(), getWidth() * 8f, (height));
             ScissorStack.calculateScissors(getStage().getCamera(), batch.getTransformMatrix(), clipBounds, scissors);
-            ScissorStack.pushScissors(scissors);
+            // Flush the shadow queued before this image, so the scissor does not clip it.
+            batch.flush();
+            // An empty clip area pushes nothing, and there is nothing to draw.
+            if (!ScissorStack.pushScissors(scissors)) return;
 
             // The background drawable must be a TextureRegionDrawable, or this cast fails.
             final TextureRegion imageRegion = ((TextureRegionDrawable) getDrawable()).getRegion();

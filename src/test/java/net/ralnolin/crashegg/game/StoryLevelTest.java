@@ -5,12 +5,15 @@ import com.badlogic.gdx.utils.Array;
 
 import net.ralnolin.crashegg.GameHarness;
 import net.ralnolin.crashegg.ResourcesKeeper;
+import net.ralnolin.crashegg.menu.MenuSteps;
 import net.ralnolin.crashegg.utils.EnergyKeeper;
 import net.ralnolin.crashegg.utils.LevelKeeper;
 import net.ralnolin.crashegg.view.LevelView;
 import net.ralnolin.crashegg.view.gamelayout.FailLayout;
 import net.ralnolin.crashegg.view.gamelayout.LevelCompletedLayout;
 import net.ralnolin.crashegg.view.help.HelpContainer;
+
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -111,5 +114,23 @@ class StoryLevelTest {
         h.waitFor("the countdown", 10, () -> again.mStatus == GameScreen2.Status.PLAYING);
         assertEquals(energy - 1, (long) h.call(() -> EnergyKeeper.get().getEnergyCount()));
         assertEquals(3, (int) h.call(() -> again.mHeartKeeper.getCount()));
+    }
+
+    @Test
+    @Order(3)
+    void completingTheLastOfTheFirstThirtyLevelsUnlocksItsAchievement() {
+        List<String> platform = MenuSteps.platformLog(h);
+        h.run(() -> {
+            for (int i = 0; i < 30; i++) {
+                if (i != 7) LevelKeeper.getInstance().getStoryLevel(i).setCompletion(Level.Completion.STAR_1);
+            }
+            GameScreen2 play = new GameScreen2(h.game, LevelKeeper.getInstance().getStoryLevel(7));
+            play.setupStage();
+            play.mStatus = GameScreen2.Status.PLAYING;
+            play.mMaxScore = 100;
+            play.mScore.counterUp(31);
+            play.complete();
+        });
+        assertTrue(platform.contains("unlockAchiev CgkI7MCtnMUNEAIQDA, signed false"), platform.toString());
     }
 }

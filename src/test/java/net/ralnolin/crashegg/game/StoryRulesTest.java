@@ -1,5 +1,6 @@
 package net.ralnolin.crashegg.game;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -20,6 +21,8 @@ import net.ralnolin.crashegg.utils.IceKeeper;
 import net.ralnolin.crashegg.utils.LevelKeeper;
 import net.ralnolin.crashegg.utils.RollinPinKeeper;
 import net.ralnolin.crashegg.utils.SpikeKeeper;
+import net.ralnolin.crashegg.view.ImageParticleGroup;
+import net.ralnolin.crashegg.view.ParticlesActor;
 
 import java.util.List;
 import java.util.function.Supplier;
@@ -113,6 +116,25 @@ class StoryRulesTest {
             assertEquals(run[2], h.prefs().getInteger("LEVEL_STORY_5"), "stars kept after " + run[0]);
             assertEquals(run[2], (int) h.call(() -> level.getCompletion().getStarsCount()));
         }
+    }
+
+    @Test
+    void theStarsSparkleForTheirWholeEffectTime() {
+        GameScreen2 play = playing();
+        h.run(() -> {
+            play.mMaxScore = 100;
+            play.mScore.counterUp(51);
+            play.complete();
+        });
+        h.waitFor("the completed layout", () -> play.mLevelCompleteLayout.getStage() != null);
+        ImageParticleGroup[] stars = h.call(() -> (ImageParticleGroup[]) field(play.mLevelCompleteLayout, "mStars"));
+        h.waitFor("the stars to land", () -> !stars[0].hasActions() && !stars[1].hasActions() && !stars[2].hasActions());
+        ParticlesActor sparks = stars[0].mParticlesActor;
+        // the sparks are emitted for 0.5 s and live 0.6 s: at 0.8 s of play they still show
+        h.run(sparks::start);
+        float[] time = {0};
+        while (time[0] < 0.8f) h.run(() -> time[0] += Gdx.graphics.getDeltaTime());
+        assertFalse(h.call(() -> sparks.getEffect().isComplete()));
     }
 
     @Test

@@ -1,6 +1,10 @@
 package net.ralnolin.crashegg.menu;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +31,11 @@ class HelpMenuScreenTest {
         int pages = ((Object[]) field(pager, "mHelpContentActors")).length;
         assertEquals(13, pages);
         assertFalse(h.call(left::isVisible));
+        // the bonus level page: each icon beside its caption
+        Object bonusPage = ((Object[]) field(pager, "mHelpContentActors"))[10];
+        assertEquals("level_bonus_unlocked", region(field(bonusPage, "mImage1")));
+        assertEquals(MenuSteps.string(h, "level_bonus_unlocked"), h.call(() -> ((Label) field(bonusPage, "mTextLabel1")).getText().toString()));
+        assertEquals("level_bonus_completed", region(field(bonusPage, "mImage2")));
 
         for (int page = 1; page < pages; page++) {
             assertTrue(platform.stream().noneMatch(line -> line.startsWith("unlockAchiev")), "page " + page);
@@ -39,5 +48,9 @@ class HelpMenuScreenTest {
         h.tap(left);
         assertEquals(pages - 2, h.call(() -> field(pager, "mCurrentActor")));
         h.exit();
+    }
+
+    private static String region(Object image) {
+        return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) image).getDrawable()).getRegion()).name;
     }
 }

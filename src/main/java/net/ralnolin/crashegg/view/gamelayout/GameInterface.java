@@ -640,6 +640,8 @@ public class GameInterface extends GameLayout
     public void finalWave()
     {
         mTextFinalWave.setText(ResourcesKeeper.sStrings.get("final_wave"));
+        // A message still running from the last call is replaced, not left to hide this one.
+        mTextFinalWave.clearActions();
         mTextFinalWave.setScale(0f,0f);
         // An instant alpha reset, because the previous run left the label at 0.1 opacity. The text
         // grows over 2 s, starts fading after 1 s, and is hidden at the end.
@@ -665,6 +667,7 @@ public class GameInterface extends GameLayout
         // Uses the same label and animation as finalWave, so the two messages replace each other
         // on screen.
         mTextFinalWave.setText(ResourcesKeeper.sStrings.get("level_up"));
+        mTextFinalWave.clearActions();
         mTextFinalWave.setScale(0f,0f);
         mTextFinalWave.addAction(Actions.alpha(1f));
         mTextFinalWave.setVisible(true);

@@ -78,9 +78,8 @@ public class LevelCompletedLayout extends AfterGameLayout {
             }
         }
 
-        // This check also runs only after a 3-star result on a level numbered below 6, although it
-        // scans 30 story levels.
-        if (mLevel.mNumber < 6 && countStars == 3) {
+        // Completing any of the first 30 story levels may complete them all.
+        if (mLevel.mNumber < 30) {
             boolean all30LevelsCompleted = true;
             for (int i = 0; i < 30; i++) {
                 // Any single NOT_COMPLETED level among the first 30 blocks this achievement.
