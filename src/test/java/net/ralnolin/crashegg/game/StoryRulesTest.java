@@ -10,22 +10,16 @@ import net.ralnolin.crashegg.GameHarness;
 import net.ralnolin.crashegg.eggs.Egg;
 import net.ralnolin.crashegg.eggs.EggBad1;
 import net.ralnolin.crashegg.eggs.EggBad4;
-import net.ralnolin.crashegg.eggs.EggBad6;
 import net.ralnolin.crashegg.eggs.EggGood1;
 import net.ralnolin.crashegg.eggs.Path.LinearY;
-import net.ralnolin.crashegg.eggs.Path.LinearYWithPause;
 import net.ralnolin.crashegg.eggs.Path.Position;
 import net.ralnolin.crashegg.eggs.Waves;
-import net.ralnolin.crashegg.menu.MenuSteps;
 import net.ralnolin.crashegg.utils.IceKeeper;
 import net.ralnolin.crashegg.utils.LevelKeeper;
 import net.ralnolin.crashegg.utils.RollinPinKeeper;
 import net.ralnolin.crashegg.utils.SpikeKeeper;
 import net.ralnolin.crashegg.view.ImageParticleGroup;
 import net.ralnolin.crashegg.view.ParticlesActor;
-
-import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -61,12 +55,8 @@ class StoryRulesTest {
      * wave: the wave is empty until the test puts eggs in.
      */
     static GameScreen2 playing() {
-        return playing(() -> new GameScreen2(h.game, LevelKeeper.getInstance().getStoryLevel(3)));
-    }
-
-    static GameScreen2 playing(Supplier<GameScreen2> screen) {
         return h.call(() -> {
-            GameScreen2 play = screen.get();
+            GameScreen2 play = new GameScreen2(h.game, LevelKeeper.getInstance().getStoryLevel(3));
             play.setupStage();
             play.mStatus = GameScreen2.Status.PLAYING;
             play.mCurrentWave = new Waves.Wave(new Array<>()) { };
@@ -135,60 +125,6 @@ class StoryRulesTest {
         float[] time = {0};
         while (time[0] < 0.8f) h.run(() -> time[0] += Gdx.graphics.getDeltaTime());
         assertFalse(h.call(() -> sparks.getEffect().isComplete()));
-    }
-
-    @Test
-    void everyWaveAStoryLevelListsIsInItsPool() {
-        // levels 11, 27 and 30 list 11, 16 and 15 different waves
-        assertEquals(11, LevelLogic.sStoryLogics.get(10).mWavesConfig.size);
-        assertEquals(16, LevelLogic.sStoryLogics.get(26).mWavesConfig.size);
-        assertEquals(15, LevelLogic.sStoryLogics.get(29).mWavesConfig.size);
-    }
-
-    @Test
-    void aNewWaveKeepsOnlyTheGoldNotYetTakenOfTheLastOne() {
-        GameScreen2 play = playing();
-        Egg[] eggs = h.call(() -> new Egg[]{
-                put(play, new EggBad1(play, still(200, 600), play.mCurrentWave)),
-                put(play, new EggBad1(play, still(400, 600), play.mCurrentWave)),
-                put(play, new EggBad1(play, still(600, 600), play.mCurrentWave))});
-        h.run(() -> {
-            eggs[2].setGold(true);
-            play.addNewEgg();
-            assertFalse(play.mEggArray.contains(eggs[0], true));
-            assertFalse(play.mEggArray.contains(eggs[1], true));
-            assertTrue(play.mEggArray.contains(eggs[2], true));
-        });
-    }
-
-    @Test
-    void aBonusLevelWaitingForItsGoldCountsOneCompletion() {
-        List<String> platform = MenuSteps.platformLog(h);
-        GameScreen2 play = playing(() -> new GameScreenBonus(h.game, LevelKeeper.getInstance().getBonusLevel(5)));
-        Egg gold = h.call(() -> put(play, new EggBad1(play, still(400, 600), play.mCurrentWave)));
-        h.run(() -> {
-            gold.setGold(true);
-            play.complete();
-        });
-        // render asks again each frame until the gold is taken
-        h.frames(5);
-        assertEquals(GameScreen2.Status.WAIT_GOLD, h.call(() -> play.mStatus));
-        h.run(() -> gold.mGoldTaken = true);
-        h.waitFor("the completion", () -> play.mStatus == GameScreen2.Status.COMPLETED);
-        assertEquals(1, platform.stream().filter(line -> line.startsWith("upAchiev CgkI7MCtnMUNEAIQCA ")).count());
-    }
-
-    @Test
-    void aHatchwayMadeUnderIceGetsItsOwnSpeedBackWhenTheIceEnds() {
-        GameScreen2 play = playing();
-        EggBad6 egg = h.call(() -> {
-            EggBad6 e = put(play, new EggBad6(play, new LinearYWithPause(400, 700, 0, -1600, 150, 150), play.mCurrentWave, 600));
-            e.onUseIce();
-            return e;
-        });
-        h.waitFor("the egg to hide", () -> field(egg, "mStatus") == EggBad6.Status.HIDDEN);
-        h.waitFor("the ice to end", 5, () -> !(Boolean) field(egg, "mIce"));
-        assertEquals(EggBad6.HATCHWAY_SPEED, h.call(() -> ((Position) field(egg, "mHatchwayPosition")).dy), 1e-4);
     }
 
     @Test

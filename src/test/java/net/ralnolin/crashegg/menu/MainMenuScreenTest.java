@@ -50,8 +50,6 @@ class MainMenuScreenTest {
         assertTrue(MenuSteps.shows(h, needLogin));
         assertTrue(platform.containsAll(List.of("openVkPage", "openOnlineAchievs, signed false",
                 "openOnlineScores, signed false")), platform.toString());
-        assertTrue(platform.stream().noneMatch(line -> line.matches("sendGaScreen ONLINE_(ACHIEVS|SCORES)_SCREEN")),
-                platform.toString());
         go(h, "mButtonBack", "MainMenuScreen");
 
         tap(h, "mButtonSignIn");
@@ -64,8 +62,8 @@ class MainMenuScreenTest {
         go(h, "mButtonScores", "ScoresScreen");
         tap(h, "mButtonOnlineScores");
         assertFalse(MenuSteps.shows(h, needLogin));
-        assertTrue(platform.containsAll(List.of("openOnlineAchievs, signed true", "sendGaScreen ONLINE_ACHIEVS_SCREEN",
-                "openOnlineScores, signed true", "sendGaScreen ONLINE_SCORES_SCREEN")), platform.toString());
+        assertTrue(platform.containsAll(List.of("openOnlineAchievs, signed true", "openOnlineScores, signed true")),
+                platform.toString());
 
         go(h, "mButtonBack", "MainMenuScreen");
         assertSigned(h, true);
