@@ -244,7 +244,7 @@ public class Waves {
             float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : velocityY;
             float o = topY + RANDOM.nextFloat() * 150;
             // Subtracting one egg width keeps the egg's right edge inside rightBorder.
-            float borderLome = rightBorder - leftBorder - 150;
+            float width = rightBorder - leftBorder - 150;
             for (int i = 0; i < num; i++) {
                 // nextInt(8) > 6 is true only on a 7, so a Good1 replaces a Bad1 in 1 of 8 eggs,
                 // and only from equalNumber 4 upward.
@@ -252,10 +252,10 @@ public class Waves {
                     // Each egg sits 225 px above the previous one, plus up to 75 px of jitter, so
                     // neighbours are at least 150 px apart: the egg height. They never overlap
                     // vertically.
-                    LinearXLinearY linearXLinearY = new LinearXLinearY(leftBorder + RANDOM.nextFloat() * borderLome, o + i * 150 * 1.5f + RANDOM.nextFloat() * 150 * 0.5f, 0, y2, 150, 150);
+                    LinearXLinearY linearXLinearY = new LinearXLinearY(leftBorder + RANDOM.nextFloat() * width, o + i * 150 * 1.5f + RANDOM.nextFloat() * 150 * 0.5f, 0, y2, 150, 150);
                     eggs.add(new EggGood1(gameScreen2, linearXLinearY, this));
                 } else {
-                    LinearXLinearY linearXLinearY = new LinearXLinearY(leftBorder + RANDOM.nextFloat() * borderLome, o + i * 150 * 1.5f + RANDOM.nextFloat() * 150 * 0.5f, 0, y2, 150, 150);
+                    LinearXLinearY linearXLinearY = new LinearXLinearY(leftBorder + RANDOM.nextFloat() * width, o + i * 150 * 1.5f + RANDOM.nextFloat() * 150 * 0.5f, 0, y2, 150, 150);
                     eggs.add(new EggBad1(gameScreen2, linearXLinearY, this));
                 }
             }
@@ -277,9 +277,9 @@ public class Waves {
             // egg then picks its direction with nextBoolean.
             float dx = y2 / 2;
             float o = topY + RANDOM.nextFloat() * 150;
-            float borderLome = rightBorder - leftBorder - 150;
+            float width = rightBorder - leftBorder - 150;
             for (int i = 0; i < num; i++) {
-                LinearXLinearY linearXLinearY = new LinearXLinearY(leftBorder + RANDOM.nextFloat() * borderLome, RANDOM.nextFloat() * 150 * 0.5f + (o + i * 150 * 1.5f), RANDOM.nextBoolean() ? dx : -dx, y2, 150, 150);
+                LinearXLinearY linearXLinearY = new LinearXLinearY(leftBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 150 * 0.5f + (o + i * 150 * 1.5f), RANDOM.nextBoolean() ? dx : -dx, y2, 150, 150);
                 // The limits are the same borders used to pick the start x, so every egg starts
                 // inside its own horizontal limits.
                 linearXLinearY.mBorderLeft = leftBorder;
@@ -336,17 +336,17 @@ public class Waves {
         public static final int CODE = -24;
 
         /**
-         * y3 is the Bad2 acceleration; 0 means roll 400 to 650. Several callers pass a value named
-         * dx here, and it is used only as that acceleration.
+         * accelerationY is the Bad2 acceleration; 0 means roll 400 to 650. Several callers pass a
+         * value named dx here, and it is used only as that acceleration.
          */
-        public HorizontalWaveBad(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float leftBorder, float rightBorder, float y3, int num) {
+        public HorizontalWaveBad(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float leftBorder, float rightBorder, float accelerationY, int num) {
             super(eggs);
             if (num == 0) {
                 num = RANDOM.nextInt(3) + 2;
             }
 
             float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : velocityY;
-            float accY = y3 == 0 ? 400 + RANDOM.nextFloat() * 250 : y3;
+            float accY = accelerationY == 0 ? 400 + RANDOM.nextFloat() * 250 : accelerationY;
 
             float xUsed = 0;
             float maxXLength = rightBorder - leftBorder;
@@ -366,12 +366,12 @@ public class Waves {
                     eggs.add(new EggGood1(gameScreen2, linearY, this));
                 } else if (level.getEqualNumber() >= 2 && RANDOM.nextInt(8) > 6 && i == 0) {
                     // The Bad2 reuses the x and y already picked for this slot.
-                    AcceleratedY y1 = new AcceleratedY(linearY.x, linearY.y, 0, y2, 150, 150, accY);
-                    eggs.add(new EggBad2(gameScreen2, y1, this));
+                    AcceleratedY acceleratedY = new AcceleratedY(linearY.x, linearY.y, 0, y2, 150, 150, accY);
+                    eggs.add(new EggBad2(gameScreen2, acceleratedY, this));
                 } else if (level.getEqualNumber() >= 7 && RANDOM.nextInt(8) > 6) {
                     // Bad6 starts below the row at topY - 150, not at the slot's y.
-                    LinearYWithPause y4 = new LinearYWithPause(linearY.x, topY - 150, 0, y2, 150, 150);
-                    eggs.add(new EggBad6(gameScreen2, y4, this));
+                    LinearYWithPause linearYWithPause = new LinearYWithPause(linearY.x, topY - 150, 0, y2, 150, 150);
+                    eggs.add(new EggBad6(gameScreen2, linearYWithPause, this));
                 } else if (level.getEqualNumber() >= 11 && RANDOM.nextInt(8) > 6) {
                     eggs.add(new EggBad4(gameScreen2, linearY, this));
                 } else {
@@ -490,7 +490,7 @@ public class Waves {
     public static class DiagonalBad1 extends Wave {
         public static final int CODE = 1;
 
-        public DiagonalBad1(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float infBorder, float borderLome, int num) {
+        public DiagonalBad1(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float leftBorder, float rightBorder, int num) {
             super(eggs);
 
             // A num of 0 rolls 4 to 8. Level4D1 always passes a nonzero count, so it never hits
@@ -507,11 +507,10 @@ public class Waves {
                 // 0.4*i*x2, topY - 0.4*i*y2). All eggs therefore follow one diagonal track, 0.4 s
                 // apart. With y2 = -400, each egg starts 160 px above the previous one.
                 LinearXLinearY linearXLinearY = new LinearXLinearY(x - x2 * i * 0.4f, topY - i * y2 * 0.4f, x2, y2, 150, 150);
-                // The right limit is borderLome minus one egg width, so an egg at the limit still
-                // ends at borderLome. The parameter names do not match their roles: infBorder is
-                // the left edge and borderLome the right edge.
-                linearXLinearY.mBorderRight = borderLome - 150;
-                linearXLinearY.mBorderLeft = infBorder;
+                // The right limit is rightBorder minus one egg width, so an egg at the limit still
+                // ends at rightBorder.
+                linearXLinearY.mBorderRight = rightBorder - 150;
+                linearXLinearY.mBorderLeft = leftBorder;
                 if (level.getEqualNumber() >= 4 && RANDOM.nextInt(8) > 6) {
                     eggs.add(new EggGood1(gameScreen2, linearXLinearY, this));
                 } else {
@@ -739,22 +738,22 @@ public class Waves {
         public static final float HEGHT = 300;
         public static final int CODE = -1;
 
-        public HorizontalWaveBad2(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float k, float dx, float leftBorder, float rightBorder, int numm) {
+        public HorizontalWaveBad2(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float dx, float leftBorder, float rightBorder, int numm) {
             super(eggs);
 
-            // numm = 0 means roll 2 to 4. k is the vertical speed, and dx is passed straight
-            // through as the horizontal one.
+            // numm = 0 means roll 2 to 4. velocityY is the vertical speed, and dx is passed
+            // straight through as the horizontal one.
             int num = numm == 0 ? RANDOM.nextInt(3) + 2 : numm;
-            float y2 = k == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : k;
+            float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : velocityY;
             float maxXLength = rightBorder - leftBorder;
             // One value from 600 to 800 is shared by every egg in the row.
-            float x2 = RANDOM.nextFloat() * 200 + 600;
+            float accelerationY = RANDOM.nextFloat() * 200 + 600;
 
             float xUsed = 0;
             float x;
             for (int i = 0; i < num; i++) {
                 x = (maxXLength - xUsed - 150 * (num - i)) * RANDOM.nextFloat();
-                StepXAcceleratedY acceleratedY = new StepXAcceleratedY(leftBorder + xUsed + x, topY + RANDOM.nextFloat() * 150 * 1, dx, y2, 150, 150, x2);
+                StepXAcceleratedY acceleratedY = new StepXAcceleratedY(leftBorder + xUsed + x, topY + RANDOM.nextFloat() * 150 * 1, dx, y2, 150, 150, accelerationY);
                 xUsed += x + 150;
                 eggs.add(new EggBad2(gameScreen2, acceleratedY, this));
             }
@@ -766,11 +765,11 @@ public class Waves {
         public static final float HEGHT = 300;
         public static final int CODE = -1;
 
-        public HorizontalWaveBad3(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float k, float leftBorder, float rightBorder) {
+        public HorizontalWaveBad3(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float leftBorder, float rightBorder) {
             super(eggs);
 
             int num = 2;
-            float y2 = k == 0 ? -(RANDOM.nextFloat() * 50 + 150) * (level.getDifficulty() + 1) : k;
+            float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 50 + 150) * (level.getDifficulty() + 1) : velocityY;
 
             float xUsed = 0;
             float maxXLength = rightBorder - leftBorder;
@@ -790,26 +789,26 @@ public class Waves {
 
         public static final int CODE = -22;
 
-        public VerticalWaveBad2(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float k, float dx, float infBorder, float borderLome, int num) {
+        public VerticalWaveBad2(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float dx, float leftBorder, float rightBorder, int num) {
             super(eggs);
 
             if (num == 0) {
                 num = RANDOM.nextInt(8) + 6;
             }
 
-            float y2 = k == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : k;
+            float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : velocityY;
             // All eggs in the wave share this 600 to 800 value as the last StepXAcceleratedY
             // argument.
-            float x2 = RANDOM.nextFloat() * 200 + 600;
+            float accelerationY = RANDOM.nextFloat() * 200 + 600;
             float o = topY + RANDOM.nextFloat() * 150;
-            float width = borderLome - infBorder - 150;
+            float width = rightBorder - leftBorder - 150;
 
             for (int i = 0; i < num; i++) {
                 // The pitch is 225 px plus up to 75 of jitter, so eggs stay at least 150 px apart.
                 // The horizontal direction is a coin flip per egg.
-                StepXAcceleratedY acceleratedY = new StepXAcceleratedY(infBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 150 * 0.5f + (i * 150 * 1.5f + o), RANDOM.nextBoolean() ? dx : -dx, y2, 150, 150, x2);
-                acceleratedY.mBorderLeft = infBorder;
-                acceleratedY.mBorderRight = borderLome - 150;
+                StepXAcceleratedY acceleratedY = new StepXAcceleratedY(leftBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 150 * 0.5f + (i * 150 * 1.5f + o), RANDOM.nextBoolean() ? dx : -dx, y2, 150, 150, accelerationY);
+                acceleratedY.mBorderLeft = leftBorder;
+                acceleratedY.mBorderRight = rightBorder - 150;
                 eggs.add(new EggBad2(gameScreen2, acceleratedY, this));
             }
         }
@@ -819,23 +818,23 @@ public class Waves {
 
         public static final int CODE = -22;
 
-        public VerticalWaveBad3(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float k, float infBorder, float borderLome, int num) {
+        public VerticalWaveBad3(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float leftBorder, float rightBorder, int num) {
             super(eggs);
 
             if (num == 0) {
                 num = 2;
             }
 
-            // x2 is used as the vertical speed, -(150 to 200) * (difficulty + 1). That is slower
+            // y2 is the vertical speed, -(150 to 200) * (difficulty + 1). That is slower
             // than the 150 px waves.
-            float x2 = k == 0 ? -(RANDOM.nextFloat() * 50 + 150) * (level.getDifficulty() + 1) : k;
+            float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 50 + 150) * (level.getDifficulty() + 1) : velocityY;
             float o = topY + RANDOM.nextFloat() * 300;
             // With borders 480 to 815, only 35 px of x are left to roll.
-            float width = borderLome - infBorder - 300;
+            float width = rightBorder - leftBorder - 300;
 
             for (int i = 0; i < num; i++) {
                 // 300 px eggs are stacked 1350 px apart (300 * 4.5), with up to 150 px of jitter.
-                LinearYWithPause linearYWithPause = new LinearYWithPause(infBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 300 * 0.5f + (i * 300 * 4.5f + o), 0, x2, 300, 300);
+                LinearYWithPause linearYWithPause = new LinearYWithPause(leftBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 300 * 0.5f + (i * 300 * 4.5f + o), 0, y2, 300, 300);
                 eggs.add(new EggBad3(gameScreen2, linearYWithPause, this));
             }
         }
@@ -845,22 +844,22 @@ public class Waves {
 
         public static final int CODE = -22;
 
-        public VerticalWaveBad5(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float k, float dx, float infBorder, float borderLome, int num) {
+        public VerticalWaveBad5(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float dx, float leftBorder, float rightBorder, int num) {
             super(eggs);
 
             if (num == 0) {
                 num = RANDOM.nextInt(4) + 3;
             }
 
-            float y2 = k == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : k;
+            float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : velocityY;
             float o = topY + RANDOM.nextFloat() * 150;
-            float width = borderLome - infBorder - 150;
+            float width = rightBorder - leftBorder - 150;
 
             for (int i = 0; i < num; i++) {
                 // The pitch is 375 px (150 * 2.5) plus up to 75 of jitter, and the horizontal
                 // direction is a coin flip.
-                LinearY acceleratedY = new LinearY(infBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 150 * 0.5f + (i * 150 * 2.5f + o), RANDOM.nextBoolean() ? dx : -dx, y2, 150, 150);
-                eggs.add(new EggBad5(gameScreen2, acceleratedY, this));
+                LinearY linearY = new LinearY(leftBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 150 * 0.5f + (i * 150 * 2.5f + o), RANDOM.nextBoolean() ? dx : -dx, y2, 150, 150);
+                eggs.add(new EggBad5(gameScreen2, linearY, this));
             }
         }
     }
@@ -869,18 +868,18 @@ public class Waves {
 
         public static final int CODE = -4;
 
-        public VerticalWaveBad1Bad2StepDx(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float k, float infBorder, float borderLome, int num) {
+        public VerticalWaveBad1Bad2StepDx(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float leftBorder, float rightBorder, int num) {
             super(eggs);
 
             if (num == 0) {
                 num = RANDOM.nextInt(3) + 2;
             }
 
-            float y2 = k == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : k;
-            float width = borderLome - infBorder - 150;
+            float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : velocityY;
+            float width = rightBorder - leftBorder - 150;
 
             for (int i = 0; i < num; i++) {
-                LinearY linearY = new LinearY(infBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 150 * 0.5f + (topY + i * 150 * 1.5f), 0, y2, 150, 150);
+                LinearY linearY = new LinearY(leftBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 150 * 0.5f + (topY + i * 150 * 1.5f), 0, y2, 150, 150);
 
                 // one roll decides the egg type
                 int roll = RANDOM.nextInt(8);
@@ -908,18 +907,18 @@ public class Waves {
 
         public static final int CODE = 43;
 
-        public VerticalWaveBad1Bad2(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float k, float infBorder, float borderLome, int num) {
+        public VerticalWaveBad1Bad2(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float leftBorder, float rightBorder, int num) {
             super(eggs);
 
             if (num == 0) {
                 num = RANDOM.nextInt(3) + 2;
             }
 
-            float y2 = k == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : k;
-            float width = borderLome - infBorder - 150;
+            float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : velocityY;
+            float width = rightBorder - leftBorder - 150;
 
             for (int i = 0; i < num; i++) {
-                LinearY linearY = new LinearY(infBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 150 * 0.5f + (topY + i * 150 * 1.5f), 0, y2, 150, 150);
+                LinearY linearY = new LinearY(leftBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 150 * 0.5f + (topY + i * 150 * 1.5f), 0, y2, 150, 150);
 
                 int roll = RANDOM.nextInt(8);
                 if (level.getEqualNumber() >= 4 && roll > 6) {
@@ -942,7 +941,7 @@ public class Waves {
 
         public static final int CODE = -22;
 
-        public VerticalWaveBad(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float k, float infBorder, float borderLome, int num, boolean bad5) {
+        public VerticalWaveBad(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float leftBorder, float rightBorder, int num, boolean bad5) {
             super(eggs);
 
             if (num == 0) {
@@ -951,9 +950,9 @@ public class Waves {
 
             float y = 0;
             // The default speed here is -(350 to 450) * (difficulty + 1).
-            float y2 = k == 0 ? -(RANDOM.nextFloat() * 100 + 350) * (level.getDifficulty() + 1) : k;
+            float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 100 + 350) * (level.getDifficulty() + 1) : velocityY;
             float o = topY + RANDOM.nextFloat() * 150;
-            float width = borderLome - infBorder - 150;
+            float width = rightBorder - leftBorder - 150;
 
             for (int i = 0; i < num; i++) {
                 // Each egg sits at o + 75, and o then moves past it, which gives a fixed 225 px
@@ -961,33 +960,33 @@ public class Waves {
                 // only last.
                 if (level.getEqualNumber() >= 4 && RANDOM.nextInt(8) > 6) {
                     y = o + 75;
-                    LinearY linearY = new LinearY(infBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150);
+                    LinearY linearY = new LinearY(leftBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150);
                     eggs.add(new EggGood1(gameScreen2, linearY, this));
                     o = y + 150;
                 } else if (level.getEqualNumber() >= 2 && RANDOM.nextInt(8) > 4 && i == 0) {
                     y = o + 75;
-                    AcceleratedY eggPhysic = new AcceleratedY(infBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150, RANDOM.nextFloat() * 250 + 400);
+                    AcceleratedY eggPhysic = new AcceleratedY(leftBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150, RANDOM.nextFloat() * 250 + 400);
                     eggs.add(new EggBad2(gameScreen2, eggPhysic, this));
                     o = y + 150;
                 } else if (level.getEqualNumber() >= 7 && RANDOM.nextInt(8) > 4 && i == num - 1) {
                     y = o + 75;
-                    LinearYWithPause linearYWithPause = new LinearYWithPause(infBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150);
+                    LinearYWithPause linearYWithPause = new LinearYWithPause(leftBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150);
                     eggs.add(new EggBad6(gameScreen2, linearYWithPause, this));
                     o = y + 150;
                 } else if (level.getEqualNumber() >= 11 && RANDOM.nextInt(8) > 4 && i == 0) {
                     y = o + 75;
-                    LinearY linearY = new LinearY(infBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150);
+                    LinearY linearY = new LinearY(leftBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150);
                     eggs.add(new EggBad4(gameScreen2, linearY, this));
                     o = y + 150;
                 } else if (bad5 && level.getEqualNumber() >= 9 && RANDOM.nextInt(8) > 5) {
                     y = o + 75;
-                    LinearY linearY = new LinearY(infBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150);
+                    LinearY linearY = new LinearY(leftBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150);
                     eggs.add(new EggBad5(gameScreen2, linearY, this));
                     // a Bad5 egg leaves an extra gap below it
                     o = y + 150 + 150;
                 } else {
                     y = o + 75;
-                    LinearY linearY = new LinearY(infBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150);
+                    LinearY linearY = new LinearY(leftBorder + RANDOM.nextFloat() * width, y, 0, y2, 150, 150);
                     eggs.add(new EggBad1(gameScreen2, linearY, this));
                     o = y + 150;
                 }
@@ -999,27 +998,27 @@ public class Waves {
 
         public static final int CODE = 22;
 
-        public VerticalWaveBad2Bad1Bad6(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float k, float infBorder, float borderLome, boolean bad5) {
+        public VerticalWaveBad2Bad1Bad6(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY, float velocityY, float leftBorder, float rightBorder, boolean bad5) {
             super(eggs);
 
             // The layout is fixed: Bad2 at o, Bad1 225 px up, then Bad6. With a Bad5 present at
             // 450, the Bad6 moves from 450 to 900, so it is always the highest egg.
-            float y2 = k == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : k;
+            float y2 = velocityY == 0 ? -(RANDOM.nextFloat() * 150 + 300) * (level.getDifficulty() + 1) : velocityY;
             float o = topY + RANDOM.nextFloat() * 150;
-            float width = borderLome - infBorder - 150;
+            float width = rightBorder - leftBorder - 150;
 
-            AcceleratedY acceleratedY = new AcceleratedY(infBorder + RANDOM.nextFloat() * width, o + RANDOM.nextFloat() * 150 * 0.5f, 0, y2, 150, 150, RANDOM.nextFloat() * 200 + 400);
+            AcceleratedY acceleratedY = new AcceleratedY(leftBorder + RANDOM.nextFloat() * width, o + RANDOM.nextFloat() * 150 * 0.5f, 0, y2, 150, 150, RANDOM.nextFloat() * 200 + 400);
             eggs.add(new EggBad2(gameScreen2, acceleratedY, this));
 
-            LinearXLinearY linearXLinearY = new LinearXLinearY(infBorder + RANDOM.nextFloat() * width, 225 + (RANDOM.nextFloat() * 150 * 0.5f + o), 0, y2, 150, 150);
+            LinearXLinearY linearXLinearY = new LinearXLinearY(leftBorder + RANDOM.nextFloat() * width, 225 + (RANDOM.nextFloat() * 150 * 0.5f + o), 0, y2, 150, 150);
             eggs.add(new EggBad1(gameScreen2, linearXLinearY, this));
 
             if (level.getEqualNumber() >= 9 && bad5) {
-                linearXLinearY = new LinearXLinearY(infBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 150 * 0.5f + o + 450, 0, y2, 150, 150);
+                linearXLinearY = new LinearXLinearY(leftBorder + RANDOM.nextFloat() * width, RANDOM.nextFloat() * 150 * 0.5f + o + 450, 0, y2, 150, 150);
                 eggs.add(new EggBad5(gameScreen2, linearXLinearY, this));
             }
 
-            LinearYWithPause linearYWithPause = new LinearYWithPause(infBorder + width * RANDOM.nextFloat(), o + RANDOM.nextFloat() * 150 * 0.5f + (level.getEqualNumber() >= 9 && bad5 ? 900 : 450), 0, y2, 150, 150);
+            LinearYWithPause linearYWithPause = new LinearYWithPause(leftBorder + width * RANDOM.nextFloat(), o + RANDOM.nextFloat() * 150 * 0.5f + (level.getEqualNumber() >= 9 && bad5 ? 900 : 450), 0, y2, 150, 150);
             eggs.add(new EggBad6(gameScreen2, linearYWithPause, this));
         }
     }
