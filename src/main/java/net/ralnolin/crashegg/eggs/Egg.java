@@ -171,18 +171,18 @@ public abstract class Egg extends Actor implements Position.OnChangeListener{
 		// Centers the bonus square on the egg. For example, x = 100 and width 150 give 100 + (150
 		// - 125) / 2 = 112.5. setGold and setTimer share mBonusPosition, so the later call
 		// replaces the earlier rectangle.
-		float egg_center_x = mPosition.x + (mPosition.width - BONUS_SIZE) / 2;
-		float egg_center_y = mPosition.y + (mPosition.height - BONUS_SIZE) / 2;
-		mBonusPosition = new LinearXLinearY(egg_center_x, egg_center_y, 0, 0, BONUS_SIZE, BONUS_SIZE);
+		float bonusX = mPosition.x + (mPosition.width - BONUS_SIZE) / 2;
+		float bonusY = mPosition.y + (mPosition.height - BONUS_SIZE) / 2;
+		mBonusPosition = new LinearXLinearY(bonusX, bonusY, 0, 0, BONUS_SIZE, BONUS_SIZE);
 		// Touch is enabled so the bonus can be tapped.
 		setTouchable(Touchable.enabled);
 	}
 
 	public void setTimer(boolean timer){
 		mTimer = timer;
-		float egg_center_x = mPosition.x + (mPosition.width - BONUS_SIZE) / 2;
-		float egg_center_y = mPosition.y + (mPosition.height - BONUS_SIZE) / 2;
-		mBonusPosition = new LinearXLinearY(egg_center_x, egg_center_y, 0, 0, BONUS_SIZE, BONUS_SIZE);
+		float bonusX = mPosition.x + (mPosition.width - BONUS_SIZE) / 2;
+		float bonusY = mPosition.y + (mPosition.height - BONUS_SIZE) / 2;
+		mBonusPosition = new LinearXLinearY(bonusX, bonusY, 0, 0, BONUS_SIZE, BONUS_SIZE);
 		setTouchable(Touchable.enabled);
 	}
 	

@@ -139,7 +139,7 @@ public class EggGood1 extends Egg {
      * The empty body means the rolling pin never acts on this egg.
      */
     @Override
-    public void checkRollingPin(float posX, float posY, float radius) {
+    public void checkRollingPin(float rolling_pin_x, float rolling_pin_y, float rolling_pin_height) {
 
     }
 
@@ -147,7 +147,7 @@ public class EggGood1 extends Egg {
      * The empty body means spikes never act on this egg.
      */
     @Override
-    public void checkSpike(float centerXSpikeLine, float topYSpikeLine) {
+    public void checkSpike(float spikeY, float spikeHeight) {
 
     }
 

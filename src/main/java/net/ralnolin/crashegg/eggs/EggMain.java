@@ -172,15 +172,15 @@ public class EggMain extends Actor {
         float dYFromEgg = (float) (y - getY());
         float dXFromEgg = (float) (x - getX());
         double dist = Math.sqrt(dXFromEgg * dXFromEgg + dYFromEgg * dYFromEgg);
-        float gradAngle = (float) Math.asin(dYFromEgg / dist);
+        float angle = (float) Math.asin(dYFromEgg / dist);
 
-        if (gradAngle < 0 && gradAngle > -MathUtils.PI / 3 && dXFromEgg < 0){
+        if (angle < 0 && angle > -MathUtils.PI / 3 && dXFromEgg < 0){
             mCurrAnim = mAnimationLeft;
             mCurrSkel = mSkeletonLeft;
-        } else if (gradAngle < 0 && gradAngle > -MathUtils.PI / 3 && dXFromEgg > 0){
+        } else if (angle < 0 && angle > -MathUtils.PI / 3 && dXFromEgg > 0){
             mCurrAnim = mAnimationRight;
             mCurrSkel = mSkeletonRight;
-        } else if (gradAngle < 0 && gradAngle < -MathUtils.PI / 3) {
+        } else if (angle < 0 && angle < -MathUtils.PI / 3) {
             mCurrAnim = mAnimationBot;
             mCurrSkel = mSkeletonBot;
         } else {

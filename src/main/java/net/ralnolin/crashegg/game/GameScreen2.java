@@ -226,8 +226,8 @@ public class GameScreen2 extends MenuScreen {
         checkFigure(false);
     }
 
-    public void checkFigure(boolean crashed) {
-        if (crashed) {
+    public void checkFigure(boolean endEgg) {
+        if (endEgg) {
             mComletedEggCounter++;
             mGameInterface.setProgress((float) mComletedEggCounter / mLevel.getEggCount());
         }

@@ -72,8 +72,8 @@ public class GameScreenTime extends GameScreen2{
     }
 
     @Override
-    public void checkFigure(boolean egg){
-        if (egg)
+    public void checkFigure(boolean endEgg){
+        if (endEgg)
             mComletedEggCounter++;
         if (mCurrentWave.eggs.size <= mLevel.getEggPrevFigureCount() && mStatus == Status.PLAYING)
             addNewEgg();

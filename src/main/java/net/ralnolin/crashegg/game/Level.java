@@ -56,14 +56,14 @@ public abstract class Level {
         mPreferences = ResourcesKeeper.getPrefs();
         // A missing key reads as -1, which is NOT_COMPLETED. Any stored number outside 0..3 also
         // falls through to NOT_COMPLETED.
-        int tmp = mPreferences.getInteger(mPrefValue + mNumber, Completion.NOT_COMPLETED.getStarsCount());
-        if (tmp == Completion.STAR_0.getStarsCount()) {
+        int storedStars = mPreferences.getInteger(mPrefValue + mNumber, Completion.NOT_COMPLETED.getStarsCount());
+        if (storedStars == Completion.STAR_0.getStarsCount()) {
             mCompletion = Completion.STAR_0;
-        } else if (tmp == Completion.STAR_1.getStarsCount()) {
+        } else if (storedStars == Completion.STAR_1.getStarsCount()) {
             mCompletion = Completion.STAR_1;
-        } else if (tmp == Completion.STAR_2.getStarsCount()) {
+        } else if (storedStars == Completion.STAR_2.getStarsCount()) {
             mCompletion = Completion.STAR_2;
-        } else if (tmp == Completion.STAR_3.getStarsCount()) {
+        } else if (storedStars == Completion.STAR_3.getStarsCount()) {
             mCompletion = Completion.STAR_3;
         } else {
             mCompletion = Completion.NOT_COMPLETED;

@@ -30,18 +30,18 @@ public class LevelSurvive extends Level {
 
                 if (index >= 0 && index < LevelLogic.sStoryLogics.size) {
                     for (int j = 0; j < LevelLogic.sStoryLogics.get(index).mWavesConfig.size; j++) {
-                        float difficulty = LevelLogic.sStoryLogics.get(index).mWavesConfig.getValueAt(j);
+                        float weight = LevelLogic.sStoryLogics.get(index).mWavesConfig.getValueAt(j);
 
                         // store the weight as an increment over the previous wave
                         if (j > 0) {
                             // Worked example: wave values 0.2, 0.5, 0.9 are stored as 0.2, 0.3,
                             // 0.4.
-                            difficulty -= LevelLogic.sStoryLogics.get(index).mWavesConfig.getValueAt(j - 1);
+                            weight -= LevelLogic.sStoryLogics.get(index).mWavesConfig.getValueAt(j - 1);
                         }
 
                         // put replaces an existing key, so a key found in several levels keeps the
                         // value from the lowest index visited.
-                        weights.put(LevelLogic.sStoryLogics.get(index).mWavesConfig.getKeyAt(j), difficulty);
+                        weights.put(LevelLogic.sStoryLogics.get(index).mWavesConfig.getKeyAt(j), weight);
                     }
                     levels++;
 
