@@ -3,7 +3,6 @@ package net.ralnolin.crashegg;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.files.FileHandle;
 
 import java.util.Random;
 
@@ -109,7 +108,7 @@ public class CrashEgg extends Game implements AchievsProcesor {
         spam.onDispose();
         Gdx.app.log("EggCrusher", "dispose");
         ResourcesKeeper.unloadStatic();
-        // Cleared last, marking that the next create() or resume() must reload everything.
+        // Set last, marking that the next create() or resume() must reload everything.
         mDisposed = true;
     }
 
@@ -490,40 +489,36 @@ public class CrashEgg extends Game implements AchievsProcesor {
     public void changeGreenOffset(){
 
         // READ FONT-FILE
-        FileHandle file = Gdx.files.internal("fonts/green.fnt");
-        String textFromFile = file.readString();
+        String textFromFile = Gdx.files.internal("fonts/green.fnt").readString();
 
         // CHANGE OFFSET IN EVERY LINE AND ADD TO TEMPORARY STRING
-        String s = "";
+        String text = "";
         // Splitting on \n leaves any \r at the end of each line; lines are rejoined with \n.
-        String[] cur = textFromFile.split("\n");
-        for(String ss : cur){
-            Gdx.app.log("-------------", ss);
-            if(ss.startsWith("char ")){
-                // ss1 is the text up to and including "yoffset=", ss3 is the number, and ss2 is
-                // the rest after the next space.
-                String ss1 = ss.split("yoffset=", 2)[0];
-                ss1 += "yoffset=";
-                String ss2 = ss.split("yoffset=", 2)[1];
-                String ss3 = ss2.split(" ", 2)[0];
-                ss2 = ss2.split(" ", 2)[1];
-                ss2 = " "  + ss2;
-                int ss4 = Integer.parseInt(ss3);
+        for(String line : textFromFile.split("\n")){
+            Gdx.app.log("-------------", line);
+            if(line.startsWith("char ")){
+                // head is the text up to and including "yoffset=", offsetText is the number, and
+                // tail is the rest after the next space.
+                String head = line.split("yoffset=", 2)[0];
+                head += "yoffset=";
+                String tail = line.split("yoffset=", 2)[1];
+                String offsetText = tail.split(" ", 2)[0];
+                tail = tail.split(" ", 2)[1];
+                tail = " "  + tail;
+                int offset = Integer.parseInt(offsetText);
                 // For example, yoffset=52 becomes yoffset=12, and yoffset=10 becomes yoffset=-30.
-                ss4 -= 40;
-                s += (ss1 + ss4 + ss2 + "\n");
-                Gdx.app.log("CHANGE_OFFSET", ss1 + ss4 + ss2);
+                offset -= 40;
+                text += (head + offset + tail + "\n");
+                Gdx.app.log("CHANGE_OFFSET", head + offset + tail);
             } else {
-                s += ss + "\n";
-                Gdx.app.log("CHANGE_OFFSET", ss);
+                text += line + "\n";
+                Gdx.app.log("CHANGE_OFFSET", line);
             }
         }
 
         // WRITE IN NEW FONT-FILE NEW DATAS FROM TEMPORARY STRING
-        FileHandle newFileWrite = Gdx.files.local("green.fnt");
-
         // false overwrites earlier output instead of appending to it.
-        newFileWrite.writeString(s, false);
+        Gdx.files.local("green.fnt").writeString(text, false);
     }
 
 }

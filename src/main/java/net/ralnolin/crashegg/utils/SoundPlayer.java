@@ -95,20 +95,20 @@ public class SoundPlayer {
      */
     public Music playLongSoundAsMusic(String path) {
         if (mSoundEnabled) {
-            Music musicMenu = ResourcesKeeper.sAssetManager.get(path, Music.class);
-            musicMenu.setVolume(0.1f);
-            musicMenu.play();
-            return musicMenu;
+            Music music = ResourcesKeeper.sAssetManager.get(path, Music.class);
+            music.setVolume(0.1f);
+            music.play();
+            return music;
         }
         return null;
     }
 
     public Music playLongSoundAsMusic(String path, float volume) {
         if (mSoundEnabled) {
-            Music musicMenu = ResourcesKeeper.sAssetManager.get(path, Music.class);
-            musicMenu.setVolume(volume);
-            musicMenu.play();
-            return musicMenu;
+            Music music = ResourcesKeeper.sAssetManager.get(path, Music.class);
+            music.setVolume(volume);
+            music.play();
+            return music;
         }
         return null;
     }
