@@ -139,7 +139,7 @@ public class LevelScreen implements Screen {
     	return mLevelLayout;
     }
     
-    public void setupStage(Level setCurrLevel) {
+    public void setupStage(Level currLevel) {
         // 2160 / 2.25 = 960 units wide, at the full map height of 1280.
         mCamera = new OrthographicCamera(MAP_WIDTH / 2.25f, MAP_HEIGHT);
         mCamera.update();
@@ -240,10 +240,10 @@ public class LevelScreen implements Screen {
         mEggMain = new EggMain();
         mStage.addActor(mEggMain);
         // Without a requested level, the egg starts at the last completed level.
-        if (setCurrLevel == null) {
+        if (currLevel == null) {
 	        setCurrenEggLevel(mLevelKeeper.getLastComletedLevel());        	
         } else {
-	        setCurrenEggLevel(setCurrLevel);        	
+	        setCurrenEggLevel(currLevel);        	
         }
         
         // Starts centred on the egg; the clampCamera call at the end pulls it back inside the map.
@@ -256,10 +256,10 @@ public class LevelScreen implements Screen {
         // Story help is shown when no level is requested and PREF_SHOW_HELP_STORY is still 0.
         // Otherwise one of the other two may be shown. At most one help is created per call, and
         // helpContent stays null when none applies.
-        if (setCurrLevel != null || ResourcesKeeper.getPrefs().getInteger(PREF_SHOW_HELP_STORY, 0) > 0) {
+        if (currLevel != null || ResourcesKeeper.getPrefs().getInteger(PREF_SHOW_HELP_STORY, 0) > 0) {
 	        // The gold/energy help is for the story level with mNumber 1, the second entry in
 	        // mLevelStoryViews.
-	        if (setCurrLevel instanceof LevelStory && setCurrLevel.mNumber == 1 && ResourcesKeeper.getPrefs().getInteger(PREF_SHOW_HELP_GOLD_ENERGY, 0) <= 0) {
+	        if (currLevel instanceof LevelStory && currLevel.mNumber == 1 && ResourcesKeeper.getPrefs().getInteger(PREF_SHOW_HELP_GOLD_ENERGY, 0) <= 0) {
 	        	// Help drawables are appended after the level drawables, so the offsets used above
 	        	// are unaffected.
 	        	addDrawable("drawable/menu.pack", "gold_egg");
@@ -277,7 +277,7 @@ public class LevelScreen implements Screen {
 		        // The flag is written and flushed at once, so the help does not repeat even if the
 		        // app stops before the screen is left.
 		        ResourcesKeeper.getPrefs().putInteger(PREF_SHOW_HELP_GOLD_ENERGY, 1).flush();
-	        } else if (setCurrLevel instanceof LevelStory && setCurrLevel.mNumber == 2
+	        } else if (currLevel instanceof LevelStory && currLevel.mNumber == 2
 	        		&& ResourcesKeeper.getPrefs().getInteger(PREF_SHOW_HELP_BONUS, 0) <= 0
 	        		&& ResourcesKeeper.getPrefs().getBoolean("FIRST_UNLOCK_B_0", true)) {
 	        	// This branch also needs FIRST_UNLOCK_B_0, which reads as true when the key is

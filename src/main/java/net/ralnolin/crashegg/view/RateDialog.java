@@ -145,7 +145,7 @@ public class RateDialog extends WidgetGroup {
         mButtonLater = new ButtonImageText(mDrawables.get(mTranparentDrawableIndex),
                 mDrawables.get(mDrawables.size - 2), mDrawables.peek(), mDrawables.get(mDrawables.size - 2), ResourcesKeeper.sFontDefault, Color.WHITE,
                 ResourcesKeeper.sStrings.get("rate_later"));
-        mButtonLater.setSizes(220, 120, 200, 120, Align.center);
+        mButtonLater.setSizes(220, 120, 200, 120, 1);
         mButtonLater.getShadowLabel().setTextSize(60);
         mButtonLater.setPosition(-20, -50);
         mButtonLater.setLabelPosition(0, 20);
@@ -160,7 +160,7 @@ public class RateDialog extends WidgetGroup {
         mButtonRate = new ButtonImageText(mDrawables.get(mTranparentDrawableIndex),
                 mDrawables.get(mDrawables.size - 2), mDrawables.peek(), mDrawables.get(mDrawables.size - 2), ResourcesKeeper.sFontDefault, Color.WHITE,
                 ResourcesKeeper.sStrings.get("rate_rate"));
-        mButtonRate.setSizes(220, 120, 200, 120, Align.center);
+        mButtonRate.setSizes(220, 120, 200, 120, 1);
         mButtonRate.getShadowLabel().setTextSize(60);
         mButtonRate.setLabelPosition(0, 20);
         mButtonRate.setPosition(440, -50);

@@ -498,10 +498,10 @@ public class GameInterface extends GameLayout
 
 
     @Override
-    public boolean hideLayout(SequenceAction sequenceAction, boolean opaque)
+    public boolean hideLayout(SequenceAction sequenceAction, boolean force)
     {
         // If the base layout refuses to hide, none of the widgets are animated.
-        if(!super.hideLayout(sequenceAction, opaque))
+        if(!super.hideLayout(sequenceAction, force))
         {
             return false;
         }

@@ -33,7 +33,7 @@ public class GameOverLayout extends AfterGameLayout {
     }
 
     /**
-     * These are the click handlers for the three buttons. Each hides the layout without the fast
+     * These are the click handlers for the three buttons. Each hides the layout without the force
      * flag, then navigates from a run action.
      */
     private class Listeners {
@@ -343,8 +343,8 @@ public class GameOverLayout extends AfterGameLayout {
     }
 
     @Override
-    public boolean hideLayout(SequenceAction action, boolean isFastly) {
-        if (!super.hideLayout(action, isFastly)) {
+    public boolean hideLayout(SequenceAction action, boolean force) {
+        if (!super.hideLayout(action, force)) {
             return false;
         }
         MenuScreen.slideOutTop(mHeader, 0.4f);

@@ -294,8 +294,8 @@ public class LevelCompletedLayout extends AfterGameLayout {
     }
 
     @Override
-    public boolean hideLayout(final SequenceAction sequenceAction, boolean touch) {
-        // The touch argument is not passed on; the superclass always receives false.
+    public boolean hideLayout(final SequenceAction sequenceAction, boolean force) {
+        // The force argument is not passed on; the superclass always receives false.
         if (!super.hideLayout(sequenceAction, false)) {
             return false;
         }

@@ -189,7 +189,7 @@ public class PauseLayout extends AfterGameLayout {
   }
 
   @Override
-  public boolean hideLayout(SequenceAction seq, boolean reset) {
+  public boolean hideLayout(SequenceAction seq, boolean force) {
     // If the base layout refuses to hide, none of the slide-outs are started.
     if (!super.hideLayout(seq, false)) {
       return false;

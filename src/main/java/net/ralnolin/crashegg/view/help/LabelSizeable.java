@@ -16,7 +16,7 @@ public class LabelSizeable extends Label {
         LabelSizeable.this.setFontScale(mMaxScale);
     }
 
-    public void checkTextWidth(float maxWidth) {
+    public void checkTextWidth(float maxWidthRatio) {
         String label = getText().toString();
         String subLabel = "";
         String[] subLabels = label.split("\n");
@@ -36,8 +36,8 @@ public class LabelSizeable extends Label {
             }
         }
 
-        if (mMaxScale * textWidth > getWidth() * maxWidth) {
-            float scale = getWidth() * maxWidth / textWidth;
+        if (mMaxScale * textWidth > getWidth() * maxWidthRatio) {
+            float scale = getWidth() * maxWidthRatio / textWidth;
             if (scale < mMaxScale) {
                 setFontScale(scale);
             }
