@@ -189,7 +189,7 @@ public abstract class Egg extends Actor implements Position.OnChangeListener{
 	protected static SkeletonData loadSkeletonData(String skeletonPath, float scale){
         //Загрузка атласа текстур и данных костей скелета
         TextureAtlas atlas =  ResourcesKeeper.sAssetManager.get(skeletonPath + ".atlas", TextureAtlas.class);
-        ((Texture)atlas.getTextures().first()).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear); //включаем сглаживание
+        atlas.getTextures().first().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear); //включаем сглаживание
         SkeletonJson json = new SkeletonJson(atlas); //инициализация JSON-декодера
         json.setScale(scale); //масштабируем кости скелета
         return json.readSkeletonData(Gdx.files.internal(skeletonPath + ".json")); //здесь мы преобразовываем JSON в данные скелета

@@ -169,8 +169,8 @@ public class EggMain extends Actor {
      */
     public void setCurrAnim(float x, float y) {
 
-        float dYFromEgg = (float) (y - getY());
-        float dXFromEgg = (float) (x - getX());
+        float dYFromEgg = y - getY();
+        float dXFromEgg = x - getX();
         double dist = Math.sqrt(dXFromEgg * dXFromEgg + dYFromEgg * dYFromEgg);
         float angle = (float) Math.asin(dYFromEgg / dist);
 

@@ -137,8 +137,8 @@ public class ButtonImageText extends ButtonImage {
             mButton.setPosition((w-bW)/2, (h-bH)/2);
         }
         if (mShadowLabel != null) {
-            setLabelPosition(0, h*0.15f/(float)count);
-            setTextSize(h*0.8f/(float)count);
+            setLabelPosition(0, h*0.15f/count);
+            setTextSize(h*0.8f/count);
 
             mShadowLabel.setSize(w, h);
             mShadowLabel.setOrigin(w / 2, h / 2);
