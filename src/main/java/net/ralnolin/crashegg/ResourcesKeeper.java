@@ -141,8 +141,7 @@ public class ResourcesKeeper {
      * Throws if the atlas is not loaded. Returns null if the region name is not in the atlas.
      */
     public static TextureRegion getTextureRegion(String atlas, String region) {
-        TextureAtlas atlas1 = sAssetManager.get(atlas, TextureAtlas.class);
-        return atlas1.findRegion(region);
+        return sAssetManager.get(atlas, TextureAtlas.class).findRegion(region);
     }
 
 
@@ -171,10 +170,7 @@ public class ResourcesKeeper {
     public static void updateLocale() {
         String localeStr = getPrefs().getString("LOCALE", "en");
 
-        Locale locale = new Locale(localeStr);
-
-
-        sStrings = I18NBundle.createBundle(Gdx.files.internal("strings/text"), locale);
+        sStrings = I18NBundle.createBundle(Gdx.files.internal("strings/text"), new Locale(localeStr));
 
     }
 

@@ -17,8 +17,7 @@ class HttpLoader {
                 @Override
                 public void run() {
                     try {
-                        byte[] data = load(url);
-                        loadListener.onBytesLoaded(data);
+                        loadListener.onBytesLoaded(load(url));
                     } catch (java.io.IOException ioe) {
                         ioe.printStackTrace();
                         loadListener.onBytesLoaded(new byte[0]);

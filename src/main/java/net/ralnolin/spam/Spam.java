@@ -53,8 +53,7 @@ public class Spam {
             if (SpamUtil.spamMustBeShown(prefs, spamInfo)) {
                 if (spamTexture != null && exitTexture != null && !isSpamVisible()
                         && !prefs.getBoolean(spamInfo.getUsedPrefName())) {
-                    String spamInfoKey = dataLoader.getSpamInfoKey();
-                    switch (spamInfoKey) {
+                    switch (dataLoader.getSpamInfoKey()) {
                         case Params.ANDROID_COMMON_SPAM_KEY:
                         case Params.IOS_COMMON_SPAM_KEY:
                             showCenteredSpam(spamInfo, spamTexture, exitTexture);

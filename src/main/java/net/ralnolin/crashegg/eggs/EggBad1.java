@@ -73,11 +73,10 @@ public class EggBad1 extends Egg{
 					float arrivalY = 1030f - mBonusPosition.y;
 					float arrivalX = 740 - mBonusPosition.x;
 					double targetDistance = Math.hypot(arrivalX, arrivalY);
-					double d = Math.hypot((double)arrivalX, (double)arrivalY);
 					mBonusPosition.mBorderLeft = -12*1000;
 					mBonusPosition.mBorderRight = 12*1060;
 					mBonusPosition.dy = (float)(arrivalY / targetDistance) * BONUS_SPEED;
-					mBonusPosition.dx = (float)(arrivalX / d) *  BONUS_SPEED;
+					mBonusPosition.dx = (float)(arrivalX / targetDistance) *  BONUS_SPEED;
 					mTimerTaken = true;
 					setTouchable(Touchable.disabled);
 				}

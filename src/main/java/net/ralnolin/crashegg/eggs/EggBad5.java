@@ -117,9 +117,8 @@ public class EggBad5 extends Egg {
                     double dx = (740 - mBonusPosition.x);
 
                     double r1 = Math.hypot(dx, dy);
-                    double r2 = Math.hypot(dx, dy);
                     dy = dy / r1;
-                    dx = dx / r2;
+                    dx = dx / r1;
 
                     mBonusPosition.mBorderLeft = -12000;
                     mBonusPosition.mBorderRight = 12720;

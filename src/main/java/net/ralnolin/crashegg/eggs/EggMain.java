@@ -119,9 +119,7 @@ public class EggMain extends Actor {
         SkeletonJson skeletonJson = new SkeletonJson(atlas);
         skeletonJson.setScale(scale);
 
-        SkeletonData skeletonData = skeletonJson.readSkeletonData(Gdx.files.internal(pathName + ".json"));
-
-        return skeletonData;
+        return skeletonJson.readSkeletonData(Gdx.files.internal(pathName + ".json"));
     }
 
     protected static Skeleton loadSkeketon(SkeletonData skeletonData) {

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -202,8 +201,7 @@ public abstract class Level {
 
     public static Drawable getDrawable(String atlasFileName, String regionFileName) {
         // The atlas must already be loaded in the asset manager.
-        TextureRegion textureRegion = ResourcesKeeper.sAssetManager.get(atlasFileName, TextureAtlas.class).findRegion(regionFileName);
-        return new TextureRegionDrawable(textureRegion);
+        return new TextureRegionDrawable(ResourcesKeeper.sAssetManager.get(atlasFileName, TextureAtlas.class).findRegion(regionFileName));
     }
 
     public static HelpContentActor getHelpActorByIndex(int helpContentIndex) {

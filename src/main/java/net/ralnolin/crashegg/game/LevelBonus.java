@@ -26,8 +26,7 @@ public class LevelBonus extends Level {
                         // Stored wave values are cumulative and are turned into per-wave lengths,
                         // e.g. 10, 25, 40 becomes 10, 15, 15.
                         if (iWave > 0) {
-                            Float prevLevelLen = LevelLogic.sStoryLogics.get(level).mWavesConfig.getValueAt(iWave - 1);
-                            levelLen -= prevLevelLen;
+                            levelLen -= LevelLogic.sStoryLogics.get(level).mWavesConfig.getValueAt(iWave - 1);
                         }
                         // A wave key seen again replaces the earlier length.
                         wavesConfig.put(LevelLogic.sStoryLogics.get(level).mWavesConfig.getKeyAt(iWave), levelLen);

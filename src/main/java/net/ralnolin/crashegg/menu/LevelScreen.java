@@ -360,14 +360,13 @@ public class LevelScreen implements Screen {
 	 * starts there.
 	 */
 	public void initStoryLevels() {
-		LevelStoryView levelView0 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 			mLevelKeeper.getStoryLevel(0),
 			new Vector2(103, 18),
 			new Vector2[]{},
-			mGame, this, -30);
-		mLevelStoryViews.add(levelView0);
+			mGame, this, -30));
 		
-		LevelStoryView levelView1 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(1),
 				new Vector2(255, 181),
 				new Vector2[]{
@@ -375,10 +374,9 @@ public class LevelScreen implements Screen {
 					new Vector2(213, 124),
 					new Vector2(244, 159)
 				},
-				mGame, this, -40);
-			mLevelStoryViews.add(levelView1);
+				mGame, this, -40));
 		
-			LevelStoryView levelView2 = new LevelStoryView(
+			mLevelStoryViews.add(new LevelStoryView(
 					mLevelKeeper.getStoryLevel(2),
 					new Vector2(355, 357),
 					new Vector2[]{
@@ -386,10 +384,9 @@ public class LevelScreen implements Screen {
 						new Vector2(342, 289),
 						new Vector2(361, 331)
 					},
-					mGame, this, -80);
-				mLevelStoryViews.add(levelView2);
+					mGame, this, -80));
 		
-		LevelStoryView levelView3 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(3),
 				new Vector2(315, 541),
 				new Vector2[]{
@@ -397,10 +394,9 @@ public class LevelScreen implements Screen {
 					new Vector2(387, 480),
 					new Vector2(375, 520)
 				},
-				mGame, this, 50);
-			mLevelStoryViews.add(levelView3);
+				mGame, this, 50));
 		
-		LevelStoryView levelView4 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(4),
 				new Vector2(147, 652),
 				new Vector2[]{
@@ -408,10 +404,9 @@ public class LevelScreen implements Screen {
 					new Vector2(264, 625),
 					new Vector2(225, 645)
 				},
-				mGame, this, 30);
-			mLevelStoryViews.add(levelView4);
+				mGame, this, 30));
 
-		LevelStoryView levelView5 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(5),
 				new Vector2(36, 811),
 				new Vector2[]{
@@ -419,10 +414,9 @@ public class LevelScreen implements Screen {
 					new Vector2(84, 741),
 					new Vector2(70, 780)
 				},
-				mGame, this, -90);
-			mLevelStoryViews.add(levelView5);
+				mGame, this, -90));
 		
-		LevelStoryView levelView6 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(6),
 				new Vector2(156, 964),
 				new Vector2[]{
@@ -430,10 +424,9 @@ public class LevelScreen implements Screen {
 					new Vector2(90, 940),
 					new Vector2(124, 969)
 				},
-				mGame, this, -195);
-			mLevelStoryViews.add(levelView6);
+				mGame, this, -195));
 
-		LevelStoryView levelView7 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(7),
 				new Vector2(364, 961),
 				new Vector2[]{
@@ -441,10 +434,9 @@ public class LevelScreen implements Screen {
 					new Vector2(288, 994),
 					new Vector2(330, 988)
 				},
-				mGame, this, 0);
-			mLevelStoryViews.add(levelView7);
+				mGame, this, 0));
 
-		LevelStoryView levelView8 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(8),
 				new Vector2(549, 889),
 				new Vector2[]{
@@ -452,10 +444,9 @@ public class LevelScreen implements Screen {
 					new Vector2(492, 973),
 					new Vector2(529, 954)
 				},
-				mGame, this, 35);
-			mLevelStoryViews.add(levelView8);
+				mGame, this, 35));
 		
-		LevelStoryView levelView9 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(9),
 				new Vector2(664, 751),
 				new Vector2[]{
@@ -463,10 +454,9 @@ public class LevelScreen implements Screen {
 					new Vector2(610, 826),
 					new Vector2(636, 796)
 				},
-				mGame, this, 180);
-			mLevelStoryViews.add(levelView9);
+				mGame, this, 180));
 
-		LevelStoryView levelView10 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(10),
 				new Vector2(849, 807),
 				new Vector2[]{
@@ -474,10 +464,9 @@ public class LevelScreen implements Screen {
 					new Vector2(784, 795),
 					new Vector2(822, 808)
 				},
-				mGame, this, -25);
-			mLevelStoryViews.add(levelView10);
+				mGame, this, -25));
 		
-		LevelStoryView levelView11 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(11),
 				new Vector2(1016, 928),
 				new Vector2[]{
@@ -485,10 +474,9 @@ public class LevelScreen implements Screen {
 						new Vector2(962, 892),
 						new Vector2(996, 918)
 				},
-				mGame, this, -25);
-			mLevelStoryViews.add(levelView11);
+				mGame, this, -25));
 
-		LevelStoryView levelView12 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(12),
 				new Vector2(1208, 1002),
 				new Vector2[]{
@@ -496,10 +484,9 @@ public class LevelScreen implements Screen {
 						new Vector2(1132, 994),
 						new Vector2(1172, 1010)
 				},
-				mGame, this, -10);
-			mLevelStoryViews.add(levelView12);
+				mGame, this, -10));
 		
-		LevelStoryView levelView13 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(13),
 				new Vector2(1394, 986),
 				new Vector2[]{
@@ -507,10 +494,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1326, 1044),
 					new Vector2(1370, 1036)
 				},
-				mGame, this, 15);
-			mLevelStoryViews.add(levelView13);
+				mGame, this, 15));
 		
-		LevelStoryView levelView14 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(14),
 				new Vector2(1352, 817),
 				new Vector2[]{
@@ -518,10 +504,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1444, 920),
 					new Vector2(1420, 886)
 				},
-				mGame, this, -30);
-			mLevelStoryViews.add(levelView14);
+				mGame, this, -30));
 
-		LevelStoryView levelView15 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(15),
 				new Vector2(1146, 724),
 				new Vector2[]{
@@ -529,10 +514,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1274, 800),
 					new Vector2(1226, 781)
 				},
-				mGame, this, -15);
-			mLevelStoryViews.add(levelView15);
+				mGame, this, -15));
 		
-		LevelStoryView levelView16 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(16),
 				new Vector2(958, 644),
 				new Vector2[]{
@@ -540,10 +524,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1082, 718),
 					new Vector2(1042, 700)
 				},
-				mGame, this, -25);
-			mLevelStoryViews.add(levelView16);
+				mGame, this, -25));
 
-		LevelStoryView levelView17 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(17),
 				new Vector2(804, 520),
 				new Vector2[]{
@@ -551,10 +534,9 @@ public class LevelScreen implements Screen {
 					new Vector2(898, 622),
 					new Vector2(864, 592)
 				},
-				mGame, this, -50);
-			mLevelStoryViews.add(levelView17);
+				mGame, this, -50));
 		
-		LevelStoryView levelView18 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(18),
 				new Vector2(760, 326),
 				new Vector2[]{
@@ -562,10 +544,9 @@ public class LevelScreen implements Screen {
 					new Vector2(776, 460),
 					new Vector2(776, 414)
 				},
-				mGame, this, 75);
-			mLevelStoryViews.add(levelView18);
+				mGame, this, 75));
 		
-		LevelStoryView levelView19 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(19),
 				new Vector2(922, 218),
 				new Vector2[]{
@@ -573,10 +554,9 @@ public class LevelScreen implements Screen {
 					new Vector2(838, 264),
 					new Vector2(882, 244)
 				},
-				mGame, this, -5);
-			mLevelStoryViews.add(levelView19);
+				mGame, this, -5));
 		
-		LevelStoryView levelView20 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(20),
 				new Vector2(1108, 310),
 				new Vector2[]{
@@ -584,10 +564,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1052, 264),
 					new Vector2(1092, 294)
 				},
-				mGame, this, -50);
-			mLevelStoryViews.add(levelView20);
+				mGame, this, -50));
 		
-		LevelStoryView levelView21 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(21),
 				new Vector2(1224, 482),
 				new Vector2[]{
@@ -595,10 +574,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1192, 426),
 					new Vector2(1210, 468)
 				},
-				mGame, this, 130);
-			mLevelStoryViews.add(levelView21);
+				mGame, this, 130));
 
-		LevelStoryView levelView22 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(22),
 				new Vector2(1418, 538),
 				new Vector2[]{
@@ -606,10 +584,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1330, 582),
 					new Vector2(1392, 584)
 				},
-				mGame, this, -150);
-			mLevelStoryViews.add(levelView22);
+				mGame, this, -150));
 		
-		LevelStoryView levelView23 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(23),
 				new Vector2(1540, 380),
 				new Vector2[]{
@@ -617,10 +594,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1516, 504),
 					new Vector2(1536, 463)
 				},
-				mGame, this, 60);
-			mLevelStoryViews.add(levelView23);
+				mGame, this, 60));
 		
-		LevelStoryView levelView24 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(24),
 				new Vector2(1656, 210),
 				new Vector2[]{
@@ -628,10 +604,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1608, 312),
 					new Vector2(1636, 276)
 				},
-				mGame, this, 30);
-			mLevelStoryViews.add(levelView24);
+				mGame, this, 30));
 
-		LevelStoryView levelView25 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(25),
 				new Vector2(1815, 244),
 				new Vector2[]{
@@ -639,10 +614,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1772, 210),
 					new Vector2(1806, 228)
 				},
-				mGame, this, -55);
-			mLevelStoryViews.add(levelView25);
+				mGame, this, -55));
 		
-		LevelStoryView levelView26 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(26),
 				new Vector2(1922, 410),
 				new Vector2[]{
@@ -650,10 +624,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1892, 354),
 					new Vector2(1916, 390)
 				},
-				mGame, this, 120);
-			mLevelStoryViews.add(levelView26);
+				mGame, this, 120));
 
-		LevelStoryView levelView27 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(27),
 				new Vector2(1950, 593),
 				new Vector2[]{
@@ -661,10 +634,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1996, 524),
 					new Vector2(1992, 568)
 				},
-				mGame, this, 70);
-			mLevelStoryViews.add(levelView27);
+				mGame, this, 70));
 		
-		LevelStoryView levelView28 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(28),
 				new Vector2(1898, 778),
 				new Vector2[]{
@@ -672,10 +644,9 @@ public class LevelScreen implements Screen {
 					new Vector2(1936, 704),
 					new Vector2(1920, 748)
 				},
-				mGame, this, 95);
-			mLevelStoryViews.add(levelView28);
+				mGame, this, 95));
 		
-		LevelStoryView levelView29 = new LevelStoryView(
+		mLevelStoryViews.add(new LevelStoryView(
 				mLevelKeeper.getStoryLevel(29),
 				new Vector2(1956, 964),
 				new Vector2[]{
@@ -683,8 +654,7 @@ public class LevelScreen implements Screen {
 					new Vector2(1930, 912),
 					new Vector2(1954, 944)
 				},
-				mGame, this, 0);
-			mLevelStoryViews.add(levelView29);
+				mGame, this, 0));
 		
         for (int i = 0; i < mLevelStoryViews.size; i++) {
     		mStage.addActor(mLevelStoryViews.get(i));
@@ -697,7 +667,7 @@ public class LevelScreen implements Screen {
 	 * out. For bonus 0 the path goes from 428,414 to 536,558, just short of its point at 542,578.
 	 */
 	public void initBonusLevels() {
-		LevelBonusView levelBonusView0 = new LevelBonusView(
+		mLevelBonusViews.add(new LevelBonusView(
 			mLevelKeeper.getBonusLevel(0),
 			new Vector2(542, 578),
 			new Vector2[]{
@@ -708,10 +678,9 @@ public class LevelScreen implements Screen {
 				new Vector2(516, 528),
 				new Vector2(536, 558)
 			},
-			mGame, this);
-		mLevelBonusViews.add(levelBonusView0);
+			mGame, this));
 		
-		LevelBonusView levelBonusView1 = new LevelBonusView(
+		mLevelBonusViews.add(new LevelBonusView(
 			mLevelKeeper.getBonusLevel(1),
 			new Vector2(324, 1188),
 			new Vector2[]{
@@ -722,10 +691,9 @@ public class LevelScreen implements Screen {
 				new Vector2(316, 1127),
 				new Vector2(334, 1158)
 			},
-			mGame, this);
-		mLevelBonusViews.add(levelBonusView1);
+			mGame, this));
 		
-		LevelBonusView levelBonusView2 = new LevelBonusView(
+		mLevelBonusViews.add(new LevelBonusView(
 			mLevelKeeper.getBonusLevel(2),
 			new Vector2(688, 1043),
 			new Vector2[]{
@@ -736,10 +704,9 @@ public class LevelScreen implements Screen {
 				new Vector2(685, 988),
 				new Vector2(693, 1025)
 			},
-			mGame, this);
-		mLevelBonusViews.add(levelBonusView2);
+			mGame, this));
 		
-		LevelBonusView levelBonusView3 = new LevelBonusView(
+		mLevelBonusViews.add(new LevelBonusView(
 			mLevelKeeper.getBonusLevel(3),
 			new Vector2(1588, 1135),
 			new Vector2[]{
@@ -750,10 +717,9 @@ public class LevelScreen implements Screen {
 				new Vector2(1579, 1082),
 				new Vector2(1595, 1111)
 			},
-			mGame, this);
-		mLevelBonusViews.add(levelBonusView3);
+			mGame, this));
 		
-		LevelBonusView levelBonusView4 = new LevelBonusView(
+		mLevelBonusViews.add(new LevelBonusView(
 			mLevelKeeper.getBonusLevel(4),
 			new Vector2(1085, 474),
 			new Vector2[]{
@@ -764,10 +730,9 @@ public class LevelScreen implements Screen {
 				new Vector2(1168, 572),
 				new Vector2(1151, 543)
 			},
-			mGame, this);
-		mLevelBonusViews.add(levelBonusView4);
+			mGame, this));
 		
-		LevelBonusView levelBonusView5 = new LevelBonusView(
+		mLevelBonusViews.add(new LevelBonusView(
 			mLevelKeeper.getBonusLevel(5),
 			new Vector2(626, 73),
 			new Vector2[]{
@@ -779,10 +744,9 @@ public class LevelScreen implements Screen {
 				new Vector2(660, 195),
 				new Vector2(655, 158)
 			},
-			mGame, this);
-		mLevelBonusViews.add(levelBonusView5);
+			mGame, this));
 		
-		LevelBonusView levelBonusView6 = new LevelBonusView(
+		mLevelBonusViews.add(new LevelBonusView(
 			mLevelKeeper.getBonusLevel(6),
 			new Vector2(1403, 126),
 			new Vector2[]{
@@ -799,10 +763,9 @@ public class LevelScreen implements Screen {
 				new Vector2(1441, 244),
 				new Vector2(1436, 205)
 			},
-			mGame, this);
-		mLevelBonusViews.add(levelBonusView6);
+			mGame, this));
 		
-		LevelBonusView levelBonusView7 = new LevelBonusView(
+		mLevelBonusViews.add(new LevelBonusView(
 			mLevelKeeper.getBonusLevel(7),
 			new Vector2(1391, 685),
 			new Vector2[]{
@@ -817,10 +780,9 @@ public class LevelScreen implements Screen {
 				new Vector2(1490, 761),
 				new Vector2(1463, 744)
 			},
-			mGame, this);
-		mLevelBonusViews.add(levelBonusView7);
+			mGame, this));
 		
-		LevelBonusView levelBonusView8 = new LevelBonusView(
+		mLevelBonusViews.add(new LevelBonusView(
 			mLevelKeeper.getBonusLevel(8),
 			new Vector2(1781, 49),
 			new Vector2[]{
@@ -831,10 +793,9 @@ public class LevelScreen implements Screen {
 				new Vector2(1721, 78),
 				new Vector2(1753, 69)
 			},
-			mGame, this);
-		mLevelBonusViews.add(levelBonusView8);
+			mGame, this));
 		
-		LevelBonusView levelBonusView9 = new LevelBonusView(
+		mLevelBonusViews.add(new LevelBonusView(
 			mLevelKeeper.getBonusLevel(9),
 			new Vector2(1720, 475),
 			new Vector2[]{
@@ -846,8 +807,7 @@ public class LevelScreen implements Screen {
 				new Vector2(1802, 572),
 				new Vector2(1777, 547)
 			},
-			mGame, this);
-		mLevelBonusViews.add(levelBonusView9);
+			mGame, this));
 
 		for (int i = 0; i < mLevelBonusViews.size; i++) {
     		mStage.addActor(mLevelBonusViews.get(i));

@@ -45,7 +45,6 @@ public class LabelFor extends Label {
 
     public void setTextSize(float size) {
         // Scales the font so the cap height equals size, e.g. cap 20 and size 30 give 1.5.
-        float mCapHeight = getStyle().font.getCapHeight();
-        setFontScale(size / mCapHeight);
+        setFontScale(size / getStyle().font.getCapHeight());
     }
 }

@@ -1,7 +1,6 @@
 package net.ralnolin.crashegg.view;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -48,8 +47,7 @@ public class NeedEnergyMessage extends WidgetGroup {
         setSize(WIDTH, HEIGHT);
         setTouchable(Touchable.disabled);
 
-        TextureRegion backRegion = ResourcesKeeper.getTextureRegion("drawable/menu.pack", "back_for_message");
-        mBack = new Image(backRegion);
+        mBack = new Image(ResourcesKeeper.getTextureRegion("drawable/menu.pack", "back_for_message"));
         mBack.setScaling(Scaling.stretch);
         mBack.setFillParent(true);
         addActor(mBack);

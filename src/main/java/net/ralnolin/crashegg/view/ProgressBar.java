@@ -1,7 +1,6 @@
 package net.ralnolin.crashegg.view;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -130,8 +129,7 @@ public class ProgressBar extends WidgetGroup
             if (!ScissorStack.pushScissors(scissors)) return;
 
             // The background drawable must be a TextureRegionDrawable, or this cast fails.
-            final TextureRegion imageRegion = ((TextureRegionDrawable) getDrawable()).getRegion();
-            batch.draw(imageRegion, getX(), getY(), getWidth(), getHeight());
+            batch.draw(((TextureRegionDrawable) getDrawable()).getRegion(), getX(), getY(), getWidth(), getHeight());
 
             // Flush so queued draws render while the scissor is still active.
             batch.flush();

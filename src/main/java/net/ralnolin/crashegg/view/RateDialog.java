@@ -175,8 +175,7 @@ public class RateDialog extends WidgetGroup {
      * right before its use. The atlas must already be loaded in sAssetManager.
      */
     public void addDrawable(String path, String name) {
-        TextureAtlas atlas = ResourcesKeeper.sAssetManager.get(path, TextureAtlas.class);
-        mDrawables.add(new TextureRegionDrawable(atlas.findRegion(name)));
+        mDrawables.add(new TextureRegionDrawable(ResourcesKeeper.sAssetManager.get(path, TextureAtlas.class).findRegion(name)));
     }
 
 }

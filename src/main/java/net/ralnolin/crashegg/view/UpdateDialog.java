@@ -39,8 +39,7 @@ public class UpdateDialog extends WidgetGroup {
         image.setPosition(0, 0);
         dialogGroup.addActor(image);
 
-        Label.LabelStyle style = new Label.LabelStyle(ResourcesKeeper.sFontDefault, Color.WHITE);
-        LabelShader label = new LabelShader(ResourcesKeeper.sStrings.get("update_dialog"), style);
+        LabelShader label = new LabelShader(ResourcesKeeper.sStrings.get("update_dialog"), new Label.LabelStyle(ResourcesKeeper.sFontDefault, Color.WHITE));
         label.setPosition(80, 250);
         label.setSize(440, 400);
         label.setAlignment(Align.center);

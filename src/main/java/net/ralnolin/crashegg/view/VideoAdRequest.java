@@ -56,8 +56,7 @@ public class VideoAdRequest extends WidgetGroup {
         image.setPosition(0, 0);
         dialogGroup.addActor(image);
 
-        Label.LabelStyle style = new Label.LabelStyle(ResourcesKeeper.sFontDefault, Color.WHITE);
-        LabelShader label = new LabelShader(ResourcesKeeper.sStrings.get("video_ad_question"), style);
+        LabelShader label = new LabelShader(ResourcesKeeper.sStrings.get("video_ad_question"), new Label.LabelStyle(ResourcesKeeper.sFontDefault, Color.WHITE));
         label.setPosition(30, 250);
         label.setSize(540, 400);
         label.setAlignment(Align.center);

@@ -411,8 +411,7 @@ public class GameInterface extends GameLayout
             mHelpContentActor = mLevel.getHelpContentActor();
             if (mHelpContentActor  == null)
             {
-                String[] prepareString = {"3","2","1","GO!"};
-                startPrepareLabel(prepareString);
+                startPrepareLabel(new String[]{"3","2","1","GO!"});
             } else if (!mHelpShown)
             {
                 addDrawable("drawable/game_interface.pack", "background_help");
@@ -748,8 +747,7 @@ public class GameInterface extends GameLayout
         {
            super.clicked(event, x, y);
             // Closing the help starts the same countdown that levels without help start at once.
-            String[] prepareString = {"3", "2", "1", "GO!"};
-            startPrepareLabel(prepareString);
+            startPrepareLabel(new String[]{"3", "2", "1", "GO!"});
             mHelpContainer.remove();
         }
      };
