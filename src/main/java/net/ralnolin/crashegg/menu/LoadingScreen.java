@@ -42,7 +42,7 @@ public class LoadingScreen implements Screen {
     public LoadingScreen(OnLoadingListener listener, CrashEgg game) {
         mGame = game;
         // Works in a 960x1280 virtual space that FillViewport scales to cover the screen.
-        mStage = new Stage(new FillViewport(960.0f, 1280.0f));
+        mStage = new Stage(new FillViewport(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT));
         Gdx.input.setInputProcessor(mStage);
         
         // animated egg

@@ -106,11 +106,11 @@ public class MainMenuScreen extends MenuScreen {
      */
     protected void slideInTopHeader(Actor actor, float delta) {
         actor.addAction(Actions.sequence(Actions.delay(0.8f*delta),
-                Actions.moveTo(actor.getX(), actor.getY() - 1280f,
+                Actions.moveTo(actor.getX(), actor.getY() - CrashEgg.SCREEN_HEIGHT,
                         0.65f * delta),
-                Actions.moveTo(actor.getX(), actor.getY() - 1280f + 128,
+                Actions.moveTo(actor.getX(), actor.getY() - CrashEgg.SCREEN_HEIGHT + 128,
                         0.15f*delta),
-                Actions.moveTo(actor.getX(), actor.getY() - 1280f,
+                Actions.moveTo(actor.getX(), actor.getY() - CrashEgg.SCREEN_HEIGHT,
                         0.2f*delta)
         ));
     }

@@ -141,10 +141,10 @@ public abstract class MenuScreen implements Screen {
         addDrawable("drawable/menu.pack", "transparent");
         mTranparentDrawableIndex = mDrawables.size - 1;
         mCamera = new OrthographicCamera();
-        mCamera.setToOrtho(false, 960f, 1280f);
+        mCamera.setToOrtho(false, CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT);
         // Stage space is fixed at 960x1280, and the FillViewport crops the excess, so the slide
         // offsets below assume these same numbers.
-        mStage = new Stage(new FillViewport(960f, 1280f, mCamera)) {
+        mStage = new Stage(new FillViewport(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT, mCamera)) {
             // Projects the touch point onto the z = 0 plane
             @Override
             public Vector2 screenToStageCoordinates(Vector2 screenCoords) {
@@ -320,35 +320,35 @@ public abstract class MenuScreen implements Screen {
     public static void slideInLeft(Actor actor, float duration) {
         // The target is fixed now. If another move is still running, the result is based on the
         // partly moved x.
-        actor.addAction(Actions.moveTo(actor.getX() + 960f, actor.getY(), duration));
+        actor.addAction(Actions.moveTo(actor.getX() + CrashEgg.SCREEN_WIDTH, actor.getY(), duration));
     }
 
     public static void slideInTop(Actor actor, float duration) {
-        actor.addAction(Actions.moveTo(actor.getX(), actor.getY() - 1280f, duration));
+        actor.addAction(Actions.moveTo(actor.getX(), actor.getY() - CrashEgg.SCREEN_HEIGHT, duration));
     }
 
     public static void slideInRight(Actor actor, float duration) {
-        actor.addAction(Actions.moveTo(actor.getX() - 960f, actor.getY(), duration));
+        actor.addAction(Actions.moveTo(actor.getX() - CrashEgg.SCREEN_WIDTH, actor.getY(), duration));
     }
 
     public static void slideInBot(Actor actor, float duration) {
-        actor.addAction(Actions.moveTo(actor.getX(), actor.getY() + 1280f, duration));
+        actor.addAction(Actions.moveTo(actor.getX(), actor.getY() + CrashEgg.SCREEN_HEIGHT, duration));
     }
 
     public static void slideOutLeft(Actor actor, float duration) {
-        actor.addAction(Actions.moveTo(actor.getX() - 960f, actor.getY(), duration));
+        actor.addAction(Actions.moveTo(actor.getX() - CrashEgg.SCREEN_WIDTH, actor.getY(), duration));
     }
 
     public static void slideOutTop(Actor actor, float duration) {
-        actor.addAction(Actions.moveTo(actor.getX(), actor.getY() + 1280f, duration));
+        actor.addAction(Actions.moveTo(actor.getX(), actor.getY() + CrashEgg.SCREEN_HEIGHT, duration));
     }
 
     public static void slideOutRight(Actor actor, float duration) {
-        actor.addAction(Actions.moveTo(actor.getX() + 960f, actor.getY(), duration));
+        actor.addAction(Actions.moveTo(actor.getX() + CrashEgg.SCREEN_WIDTH, actor.getY(), duration));
     }
 
     public static void slideOutBot(Actor actor, float duration) {
-        actor.addAction(Actions.moveTo(actor.getX(), actor.getY() - 1280f, duration));
+        actor.addAction(Actions.moveTo(actor.getX(), actor.getY() - CrashEgg.SCREEN_HEIGHT, duration));
     }
 
     /**
@@ -356,7 +356,7 @@ public abstract class MenuScreen implements Screen {
      */
     public static void slideInLeft(Actor actor, float duration, SequenceAction action) {
         if (action != null) {
-            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX() + 960f, actor.getY(), duration), action));
+            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX() + CrashEgg.SCREEN_WIDTH, actor.getY(), duration), action));
         } else {
             slideInLeft(actor, duration);
         }
@@ -364,7 +364,7 @@ public abstract class MenuScreen implements Screen {
 
     public static void slideInTop(Actor actor, float duration, SequenceAction action) {
         if (action != null) {
-            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX(), actor.getY() - 1280f, duration), action));
+            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX(), actor.getY() - CrashEgg.SCREEN_HEIGHT, duration), action));
         } else {
             slideInTop(actor, duration);
         }
@@ -372,7 +372,7 @@ public abstract class MenuScreen implements Screen {
 
     public static void slideInRight(Actor actor, float duration, SequenceAction action) {
         if (action != null) {
-            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX() - 960f, actor.getY(), duration), action));
+            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX() - CrashEgg.SCREEN_WIDTH, actor.getY(), duration), action));
         } else {
             slideInRight(actor, duration);
         }
@@ -380,7 +380,7 @@ public abstract class MenuScreen implements Screen {
 
     public static void slideInBot(Actor actor, float duration, SequenceAction action) {
         if (action != null) {
-            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX(), actor.getY() + 1280f, duration), action));
+            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX(), actor.getY() + CrashEgg.SCREEN_HEIGHT, duration), action));
         } else {
             slideInBot(actor, duration);
         }
@@ -388,7 +388,7 @@ public abstract class MenuScreen implements Screen {
 
     public static void slideOutLeft(Actor actor, float duration, SequenceAction action) {
         if (action != null) {
-            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX() - 960f, actor.getY(), duration), action));
+            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX() - CrashEgg.SCREEN_WIDTH, actor.getY(), duration), action));
         } else {
             slideOutLeft(actor, duration);
         }
@@ -396,7 +396,7 @@ public abstract class MenuScreen implements Screen {
 
     public static void slideOutTop(Actor actor, float duration, SequenceAction action) {
         if (action != null) {
-            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX(), actor.getY() + 1280f, duration), action));
+            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX(), actor.getY() + CrashEgg.SCREEN_HEIGHT, duration), action));
         } else {
             slideOutTop(actor, duration);
         }
@@ -404,7 +404,7 @@ public abstract class MenuScreen implements Screen {
 
     public static void slideOutRight(Actor actor, float duration, SequenceAction action) {
         if (action != null) {
-            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX() + 960f, actor.getY(), duration), action));
+            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX() + CrashEgg.SCREEN_WIDTH, actor.getY(), duration), action));
         } else {
             slideOutRight(actor, duration);
         }
@@ -412,7 +412,7 @@ public abstract class MenuScreen implements Screen {
 
     public static void slideOutBot(Actor actor, float duration, SequenceAction action) {
         if (action != null) {
-            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX(), actor.getY() - 1280f, duration), action));
+            actor.addAction(Actions.sequence(Actions.moveTo(actor.getX(), actor.getY() - CrashEgg.SCREEN_HEIGHT, duration), action));
         } else {
             slideOutBot(actor, duration);
         }
@@ -422,18 +422,18 @@ public abstract class MenuScreen implements Screen {
      * This moves the actor instantly with no action, typically before a matching slideIn.
      */
     public static void hideOutLeft(Actor actor) {
-        actor.setPosition(actor.getX() - 960f, actor.getY());
+        actor.setPosition(actor.getX() - CrashEgg.SCREEN_WIDTH, actor.getY());
     }
 
     public static void hideOutTop(Actor actor) {
-        actor.setPosition(actor.getX(), actor.getY() + 1280f);
+        actor.setPosition(actor.getX(), actor.getY() + CrashEgg.SCREEN_HEIGHT);
     }
 
     public static void hideOutRight(Actor actor) {
-        actor.setPosition(actor.getX() + 960f, actor.getY());
+        actor.setPosition(actor.getX() + CrashEgg.SCREEN_WIDTH, actor.getY());
     }
 
     public static void hideOutBot(Actor actor) {
-        actor.setPosition(actor.getX(), actor.getY() - 1280f);
+        actor.setPosition(actor.getX(), actor.getY() - CrashEgg.SCREEN_HEIGHT);
     }
 }

@@ -77,20 +77,20 @@ public class LanguageDialog extends WidgetGroup {
         mGame = game;
 
         // Устанавливаем размеры.
-        setSize(960, 1280);
+        setSize(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT);
 
         // Добавляем затенение.
         addDrawable("drawable/game_interface.pack", "background_shadow");
         mShadow = new Image(mDrawables.peek());
         mShadow.setScaling(Scaling.stretch);
-        mShadow.setSize(960, 1280);
+        mShadow.setSize(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT);
         mShadow.setPosition(0, 0);
         addActor(mShadow);
 
         mContentGroup = new WidgetGroup();
         mContentGroup.setSize(WIDTH, HEIGHT);
         // Centres the 640-wide content horizontally within 960, so x = 160.
-        mContentGroup.setPosition((960 - WIDTH)/2, 425);
+        mContentGroup.setPosition((CrashEgg.SCREEN_WIDTH - WIDTH)/2, 425);
         addActor(mContentGroup);
 
         // Устанавливаем размеры.

@@ -119,7 +119,7 @@ public class LevelBonusView extends LevelView {
                                 NeedEnergyMessage message = NeedEnergyMessage.get(ResourcesKeeper.sStrings.get("bonus_completed"));
                                 // The message is placed relative to the camera position so it
                                 // appears in the current view, at height 600.
-                                message.setPosition(getStage().getCamera().position.x + (Gdx.graphics.getWidth()/Gdx.graphics.getHeight()*960f / 0.5625f - 500f)/2, 600);
+                                message.setPosition(getStage().getCamera().position.x + (Gdx.graphics.getWidth()/Gdx.graphics.getHeight()*CrashEgg.SCREEN_WIDTH / 0.5625f - NeedEnergyMessage.WIDTH)/2, 600);
                                 getStage().addActor(message);
                             }
                         });

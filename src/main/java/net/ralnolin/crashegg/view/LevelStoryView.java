@@ -169,7 +169,7 @@ public class LevelStoryView extends LevelView {
                         // earlier levels. For number 5 with 7 stars the message ends in "(3)".
                         NeedEnergyMessage message = NeedEnergyMessage.get(
                                 ResourcesKeeper.sStrings.get("need_stars") + "(" + (mLevel.mNumber * 2 - LevelKeeper.getInstance().getPrevStarsCount(mLevel)) +")");
-                        message.setPosition(getStage().getCamera().position.x + (Gdx.graphics.getWidth()/Gdx.graphics.getHeight()*960f / 0.5625f - 500f)/2, 600);
+                        message.setPosition(getStage().getCamera().position.x + (Gdx.graphics.getWidth()/Gdx.graphics.getHeight()*CrashEgg.SCREEN_WIDTH / 0.5625f - NeedEnergyMessage.WIDTH)/2, 600);
                         getStage().addActor(message);
                     }
                 }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 
+import net.ralnolin.crashegg.CrashEgg;
 import net.ralnolin.crashegg.ResourcesKeeper;
 import net.ralnolin.crashegg.utils.EnergyKeeper;
 import net.ralnolin.crashegg.utils.IceKeeper;
@@ -96,7 +97,7 @@ public class PrizeDialog extends WidgetGroup
 
     public PrizeDialog()
     {
-        this.setSize(960f, 1280f);
+        this.setSize(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT);
 
         // -1 means no prize has been claimed yet.
         mPrizeDay = ResourcesKeeper.getPrefs().getInteger(PREF_PRIZE_DAY, -1);
@@ -138,7 +139,7 @@ public class PrizeDialog extends WidgetGroup
         addDrawable("drawable/game_interface.pack", "background_shadow");
         mShadow = new Image(mDrawables.peek());
         mShadow.setScaling(Scaling.stretch);
-        mShadow.setSize(960f, 1280f);
+        mShadow.setSize(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT);
         mShadow.setPosition(0f, 0f);
         WidgetGroup content;
         addActor(mShadow);
@@ -146,7 +147,7 @@ public class PrizeDialog extends WidgetGroup
         mContentGroup = (content = new WidgetGroup());
         content.setSize(WIDTH, HEIGHT);
         // Centers the content: x = (960 - 700) / 2 = 130, y = (1280 - 820) / 2 = 230.
-        content.setPosition((960f - WIDTH) / 2f, (1280f - HEIGHT) / 2f);
+        content.setPosition((CrashEgg.SCREEN_WIDTH - WIDTH) / 2f, (CrashEgg.SCREEN_HEIGHT - HEIGHT) / 2f);
         addActor(content);
 
 

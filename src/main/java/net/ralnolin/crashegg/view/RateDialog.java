@@ -91,18 +91,18 @@ public class RateDialog extends WidgetGroup {
     protected WidgetGroup mContentGroup;
 
     public RateDialog(CrashEgg game) {
-        setSize(960, 1280);
+        setSize(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT);
         addDrawable("drawable/game_interface.pack", "background_shadow");
         mShadow = new Image(mDrawables.peek());
         mShadow.setScaling(Scaling.stretch);
-        mShadow.setSize(960, 1280);
+        mShadow.setSize(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT);
         mShadow.setPosition(0, 0);
         addActor(mShadow);
 
         mContentGroup = new WidgetGroup();
         mContentGroup.setSize(WIDTH, HEIGHT);
         // (960 - 640) / 2 = 160, so the panel is centred horizontally, 425 up from the bottom.
-        mContentGroup.setPosition((960 - WIDTH) / 2, 425);
+        mContentGroup.setPosition((CrashEgg.SCREEN_WIDTH - WIDTH) / 2, 425);
         addActor(mContentGroup);
         mGame = game;
         setSize(WIDTH, HEIGHT);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import net.ralnolin.crashegg.CrashEgg;
 import net.ralnolin.crashegg.ResourcesKeeper;
 
 /**
@@ -23,8 +24,8 @@ public class SpikeLine extends Actor {
     private float mScale = 0f;
 
     public SpikeLine() {
-        setSize(720, HEIGHT);
-        final float width = 720;
+        setSize(CrashEgg.SCREEN_PLAY_WIDTH, HEIGHT);
+        final float width = CrashEgg.SCREEN_PLAY_WIDTH;
         // 720 / 23 = 31.3, giving 31 spikes. The 7 px left over is split as a 3.5 px margin on
         // each side.
         mCount = (int) (width / WIDTH);

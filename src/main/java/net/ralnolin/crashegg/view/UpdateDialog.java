@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
+import net.ralnolin.crashegg.CrashEgg;
 import net.ralnolin.crashegg.ResourcesKeeper;
 
 /**
@@ -19,11 +20,11 @@ import net.ralnolin.crashegg.ResourcesKeeper;
 public class UpdateDialog extends WidgetGroup {
 
     public UpdateDialog() {
-        setSize(960, 1280);
+        setSize(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT);
         setPosition(0, 0);
 
         Image shadow = new Image(ResourcesKeeper.getTextureRegion("drawable/game_interface.pack", "background_shadow"));
-        shadow.setSize(960, 1280);
+        shadow.setSize(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT);
         shadow.setScaling(Scaling.stretch);
         shadow.setPosition(0, 0);
         addActor(shadow);

@@ -36,11 +36,11 @@ public class VideoAdRequest extends WidgetGroup {
     }
 
     public VideoAdRequest(final CrashEgg game) {
-        setSize(960, 1280);
+        setSize(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT);
         setPosition(0, 0);
 
         Image shadow = new Image(ResourcesKeeper.getTextureRegion("drawable/game_interface.pack", "background_shadow"));
-        shadow.setSize(960, 1280);
+        shadow.setSize(CrashEgg.SCREEN_WIDTH, CrashEgg.SCREEN_HEIGHT);
         shadow.setScaling(Scaling.stretch);
         shadow.setPosition(0, 0);
         addActor(shadow);

@@ -118,17 +118,17 @@ public class GameInterface extends GameLayout
 
         // Design width for the current aspect ratio, measured against a 3:4 screen 960 wide. A
         // 1080x1920 screen gives 0.5625 / 0.75 * 960 = 720; a 768x1024 screen gives 960.
-        float nW = Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight() / 0.75f * 960f;
+        float nW = Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight() / 0.75f * CrashEgg.SCREEN_WIDTH;
         // The negated test also catches NaN, for example 0/0 from a zero-sized window, so nW is
         // always clamped to 960 or less.
-        if(!(nW <= 960f))
+        if(!(nW <= CrashEgg.SCREEN_WIDTH))
         {
-            nW = 960f;
+            nW = CrashEgg.SCREEN_WIDTH;
         }
         // Half the extra width beyond 720. nW = 960 gives 120, nW = 720 gives 0, and a screen
         // narrower than 9:16 gives a negative value (640 gives -40). Left-anchored widgets
         // subtract it and right-anchored ones add it, so they stay near the visible edges.
-        mPositionCorrection = (nW - 720f) / 2f;
+        mPositionCorrection = (nW - CrashEgg.SCREEN_PLAY_WIDTH) / 2f;
         Gdx.app.log("CRASH_", "mPositionCorrection=" + mPositionCorrection + "; nW" + nW);
 
         addDrawable("drawable/game_interface.pack", "zatemnenie");
@@ -136,7 +136,7 @@ public class GameInterface extends GameLayout
         // offset from the end of the list, so the order of the addDrawable calls must match the
         // offsets used.
         mZatem = new Image(mDrawables.get(mDrawables.size - 1));
-        mZatem.setSize(960.0f, 300.0f);
+        mZatem.setSize(CrashEgg.SCREEN_WIDTH, 300.0f);
         mZatem.setPosition(0.0f, 980f);
         mZatem.setTouchable(Touchable.disabled);
         addActor(mZatem);
@@ -201,7 +201,7 @@ public class GameInterface extends GameLayout
         addActor(mTextSumm);
 
         mTextFinalWave = new ShadowLabel("", ResourcesKeeper.sFontDefault, Color.WHITE);
-        mTextFinalWave.setSize(720.0f,180.0f);
+        mTextFinalWave.setSize(CrashEgg.SCREEN_PLAY_WIDTH,180.0f);
         mTextFinalWave.setTextSize(100.0f);
         mTextFinalWave.setOrigin(360f,90f);
         // 120 + 360 puts the label centre at x = 480, the middle of the 960 design width. The
@@ -243,7 +243,7 @@ public class GameInterface extends GameLayout
         mPrepareLabel = new ShadowLabel("", ResourcesKeeper.sFontDefault, Color.WHITE);
         mPrepareLabel.setTouchable(Touchable.disabled);
         mPrepareLabel.setPosition(120f, 560f);
-        mPrepareLabel.setSize(720.0f,100.0f);
+        mPrepareLabel.setSize(CrashEgg.SCREEN_PLAY_WIDTH,100.0f);
         mPrepareLabel.setTextSize(80f);
         mPrepareLabel.setOrigin(360f, 50f);
         addActor(mPrepareLabel);
@@ -304,7 +304,7 @@ public class GameInterface extends GameLayout
         addDrawable("drawable/game_interface.pack", "rolling_pin");
         mRollingPin = new Image(mDrawables.peek());
         mRollingPin.setScaling(Scaling.stretch);
-        mRollingPin.setSize(720f, 160f);
+        mRollingPin.setSize(CrashEgg.SCREEN_PLAY_WIDTH, 160f);
         // Starts off-screen to the right; showRollingPin slides it in.
         mRollingPin.setPosition(1080f, 640f);
         addActor(mRollingPin);

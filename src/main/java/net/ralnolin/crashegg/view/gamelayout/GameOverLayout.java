@@ -190,7 +190,7 @@ public class GameOverLayout extends AfterGameLayout {
         mHighscoreHeader = new LabelShader(ResourcesKeeper.sStrings.get("highscore_in_game"), new Label.LabelStyle(ResourcesKeeper.sFontDefault, Color.WHITE));
         mHighscoreHeader.setSize(300, 80);
         mHighscoreHeader.setTextSize(50);
-        mHighscoreHeader.setPosition(480 - 300, 1280 - 640);
+        mHighscoreHeader.setPosition(480 - 300, CrashEgg.SCREEN_HEIGHT - 640);
         mHighscoreHeader.setAlignment(1, 16);
         mHighscoreHeader.checkTextWidth(1);
         if (!(mLevel instanceof LevelBonus)) {
@@ -206,7 +206,7 @@ public class GameOverLayout extends AfterGameLayout {
         }
         mHighscoreValue.setSize(300, 80);
         mHighscoreValue.setTextSize(70);
-        mHighscoreValue.setPosition(480, 1280 - 640);
+        mHighscoreValue.setPosition(480, CrashEgg.SCREEN_HEIGHT - 640);
         mHighscoreValue.setAlignment(1, 1);
         if (!(mLevel instanceof LevelBonus)) {
             addActor(mHighscoreValue);

@@ -240,7 +240,7 @@ public class LevelCompletedLayout extends AfterGameLayout {
                 mStars[i].addAction(Actions.sequence(
                         Actions.delay(delay),
                         Actions.parallel(
-                                Actions.moveTo(mStars[i].getX() - 0.5f * (1.0f * i - 1) * 960, mStars[i].getY() - 1280, 0.75f),
+                                Actions.moveTo(mStars[i].getX() - 0.5f * (1.0f * i - 1) * CrashEgg.SCREEN_WIDTH, mStars[i].getY() - CrashEgg.SCREEN_HEIGHT, 0.75f),
                                 Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
@@ -310,7 +310,7 @@ public class LevelCompletedLayout extends AfterGameLayout {
                 // This mirrors the offset in showLayout exactly: star 0 leaves up-left, star 1
                 // straight up, star 2 up-right. Changing one side without the other makes stars
                 // drift on repeated shows.
-                mStars[i].addAction(Actions.moveTo(mStars[i].getX() + 0.5f * (1.0f * i - 1) * 960, mStars[i].getY() + 1280, 0.5f));
+                mStars[i].addAction(Actions.moveTo(mStars[i].getX() + 0.5f * (1.0f * i - 1) * CrashEgg.SCREEN_WIDTH, mStars[i].getY() + CrashEgg.SCREEN_HEIGHT, 0.5f));
             }
         }
 
@@ -336,7 +336,7 @@ public class LevelCompletedLayout extends AfterGameLayout {
             if (mStars[i] != null) {
                 // Places stars off screen at once, at the same offset showLayout moves them back
                 // from.
-                mStars[i].setPosition(mStars[i].getX() + 0.5f * (1.0f * i - 1) * 960, mStars[i].getY() + 1280);
+                mStars[i].setPosition(mStars[i].getX() + 0.5f * (1.0f * i - 1) * CrashEgg.SCREEN_WIDTH, mStars[i].getY() + CrashEgg.SCREEN_HEIGHT);
             }
         }
 

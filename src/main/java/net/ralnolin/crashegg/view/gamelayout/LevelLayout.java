@@ -60,8 +60,8 @@ public class LevelLayout extends WidgetGroup {
         setTouchable(Touchable.childrenOnly);
         // Width is scaled so the height is always 1280 units and the screen aspect ratio is kept.
         // For example, 1080x1920 gives 720 units and 1920x1080 gives about 2275.6.
-        mInterfaceWidth = Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight() * 1280f;
-        setSize(mInterfaceWidth, 1280f);
+        mInterfaceWidth = Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight() * CrashEgg.SCREEN_HEIGHT;
+        setSize(mInterfaceWidth, CrashEgg.SCREEN_HEIGHT);
         addDrawable("drawable/menu.pack", "transparent");
         // This index is saved right after adding, so later widgets can reuse the transparent
         // drawable however many more are added.
@@ -78,7 +78,7 @@ public class LevelLayout extends WidgetGroup {
         // same 10 unit margin as the left one at x=10.
         mImageBackYolk.setPosition(
             mInterfaceWidth - 209.99998f,
-            1280f - 110f
+            CrashEgg.SCREEN_HEIGHT - 110f
         );
         mImageBackYolk.setTouchable(Touchable.disabled);
         addActor(mImageBackYolk);
@@ -89,7 +89,7 @@ public class LevelLayout extends WidgetGroup {
         mImageBackEnergy.setSize(IMAGE_BACKGROUND_SIZE_X,IMAGE_BACKGROUND_SIZE_Y);
         mImageBackEnergy.setPosition(
             10f,
-            1280f - 110f
+            CrashEgg.SCREEN_HEIGHT - 110f
         );
         mImageBackEnergy.setTouchable(Touchable.disabled);
         addActor(mImageBackEnergy);
@@ -99,7 +99,7 @@ public class LevelLayout extends WidgetGroup {
         mImageYolk = new Image(mDrawables.get(mDrawables.size - 1));
         mImageYolk.setScaling(Scaling.stretch);
         mImageYolk.setSize(IMAGE_SIZE,IMAGE_SIZE);
-        mImageYolk.setPosition(30.000002f,1280f-99f);
+        mImageYolk.setPosition(30.000002f,CrashEgg.SCREEN_HEIGHT-99f);
         mImageYolk.setTouchable(Touchable.disabled);
         addActor(mImageYolk);
 
@@ -108,7 +108,7 @@ public class LevelLayout extends WidgetGroup {
         mImageEnergyBlick = new Image(mDrawables.get(mDrawables.size - 1));
         mImageEnergyBlick.setScaling(Scaling.stretch);
         mImageEnergyBlick.setSize(IMAGE_SIZE/1.5f,IMAGE_SIZE);
-        mImageEnergyBlick.setPosition(mInterfaceWidth - 198f,1280f-98f);
+        mImageEnergyBlick.setPosition(mInterfaceWidth - 198f,CrashEgg.SCREEN_HEIGHT-98f);
         mImageEnergyBlick.setTouchable(Touchable.disabled);
         addActor(mImageEnergyBlick);
 
