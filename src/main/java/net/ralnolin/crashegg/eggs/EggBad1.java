@@ -18,6 +18,7 @@ import net.ralnolin.crashegg.eggs.Path.Position;
 import net.ralnolin.crashegg.game.GameScreen2;
 import net.ralnolin.crashegg.utils.SoundPlayer;
 import net.ralnolin.crashegg.utils.VibrationController;
+import net.ralnolin.crashegg.view.gamelayout.GameInterface;
 
 /**
  * All eggs with the same skin and direction share one static Skeleton. This works only because
@@ -70,8 +71,8 @@ public class EggBad1 extends Egg{
 					mGameScreen2.addTime();
 					// The bonus is aimed at (740, 1030) at BONUS_SPEED. From (440, 630), the
 					// offset (300, 400) has length 500, giving dx = 1200 and dy = 1600.
-					float arrivalY = 1030f - mBonusPosition.y;
-					float arrivalX = 740 - mBonusPosition.x;
+					float arrivalY = GameInterface.TIMER_Y - mBonusPosition.y;
+					float arrivalX = GameInterface.TIMER_X - mBonusPosition.x;
 					double targetDistance = Math.hypot(arrivalX, arrivalY);
 					mBonusPosition.mBorderLeft = -12*1000;
 					mBonusPosition.mBorderRight = 12*1060;

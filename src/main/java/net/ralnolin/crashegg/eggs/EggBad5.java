@@ -19,6 +19,7 @@ import net.ralnolin.crashegg.eggs.Path.Position;
 import net.ralnolin.crashegg.game.GameScreen2;
 import net.ralnolin.crashegg.utils.SoundPlayer;
 import net.ralnolin.crashegg.utils.VibrationController;
+import net.ralnolin.crashegg.view.gamelayout.GameInterface;
 
 public class EggBad5 extends Egg {
 
@@ -101,7 +102,7 @@ public class EggBad5 extends Egg {
 
                     mGameScreen2.addGoldYolk();
 
-                    mBonusPosition.dy = 2000;
+                    mBonusPosition.dy = BONUS_SPEED;
 
                     mGoldTaken = true;
 
@@ -113,8 +114,8 @@ public class EggBad5 extends Egg {
                     mGameScreen2.addTime();
 
                     // Unit vector toward the point (740, 1030), scaled below to a speed of 2000.
-                    double dy = (1030 - mBonusPosition.y);
-                    double dx = (740 - mBonusPosition.x);
+                    double dy = (GameInterface.TIMER_Y - mBonusPosition.y);
+                    double dx = (GameInterface.TIMER_X - mBonusPosition.x);
 
                     double r1 = Math.hypot(dx, dy);
                     dy = dy / r1;
@@ -123,8 +124,8 @@ public class EggBad5 extends Egg {
                     mBonusPosition.mBorderLeft = -12000;
                     mBonusPosition.mBorderRight = 12720;
 
-                    mBonusPosition.dy = (float) dy * 2000;
-                    mBonusPosition.dx = (float) dx * 2000;
+                    mBonusPosition.dy = (float) dy * BONUS_SPEED;
+                    mBonusPosition.dx = (float) dx * BONUS_SPEED;
 
                     mTimerTaken = true;
 

@@ -23,6 +23,7 @@ import net.ralnolin.crashegg.eggs.Path.Position;
 import net.ralnolin.crashegg.game.GameScreen2;
 import net.ralnolin.crashegg.utils.SoundPlayer;
 import net.ralnolin.crashegg.utils.VibrationController;
+import net.ralnolin.crashegg.view.gamelayout.GameInterface;
 
 /**
  * Bad egg that sinks into a hatchway, waits while the hatchway slides down, then climbs out lower
@@ -140,7 +141,7 @@ public class EggBad6 extends Egg {
                 if (mGold && !mGoldTaken) {
                     SoundPlayer.getInstance().playSound("sounds/gold.mp3");
                     mGameScreen2.addGoldYolk();
-                    mBonusPosition.dy = 2000f;
+                    mBonusPosition.dy = BONUS_SPEED;
                     mGoldTaken = true;
                     setTouchable(Touchable.disabled);
                 }
@@ -149,14 +150,14 @@ public class EggBad6 extends Egg {
                     // The timer bonus flies toward (740, 1030) at a fixed speed of 2000. For
                     // example, dx = 300 and dy = 400 give a length of 500, so the new dx is 1200
                     // and dy is 1600.
-                    float dy = 1030f - mBonusPosition.y;
-                    float dx = 740f - mBonusPosition.x;
+                    float dy = GameInterface.TIMER_Y - mBonusPosition.y;
+                    float dx = GameInterface.TIMER_X - mBonusPosition.x;
 
                     mBonusPosition.mBorderLeft = -12000f;
                     mBonusPosition.mBorderRight = 12720f;
 
-                    mBonusPosition.dy = (float)(dy / Math.hypot(dx, dy)) * 2000f;
-                    mBonusPosition.dx = (float)(dx / Math.hypot(dx, dy)) * 2000f;
+                    mBonusPosition.dy = (float)(dy / Math.hypot(dx, dy)) * BONUS_SPEED;
+                    mBonusPosition.dx = (float)(dx / Math.hypot(dx, dy)) * BONUS_SPEED;
                     mTimerTaken = true;
                     setTouchable(Touchable.disabled);
                 }

@@ -31,6 +31,7 @@ import net.ralnolin.crashegg.utils.SoundPlayer;
 import net.ralnolin.crashegg.utils.SpikeKeeper;
 import net.ralnolin.crashegg.utils.VibrationController;
 import net.ralnolin.crashegg.utils.YolkKeeper;
+import net.ralnolin.crashegg.view.LabelCombo;
 import net.ralnolin.crashegg.view.SpikeLine;
 import net.ralnolin.crashegg.view.gamelayout.AfterGameLayout;
 import net.ralnolin.crashegg.view.gamelayout.FailLayout;
@@ -216,7 +217,7 @@ public class GameScreen2 extends MenuScreen {
             mMaxScore += egg.getMaxScore();
             // Eggs spawned within 3 seconds of using ice are frozen too. They are given the
             // elapsed time so they can match the freeze already on screen.
-            if (mLastIceUse < 3) {
+            if (mLastIceUse < Egg.ICE_TIME) {
                 egg.onUseIce(mLastIceUse);
             }
             mEggArray.add(egg);
@@ -250,7 +251,7 @@ public class GameScreen2 extends MenuScreen {
                         + (comboed ? (mComboCounter.getScore() / 10 + 1) : 0)
         )));
         if (comboed) {
-            mGameInterface.onCombo(comboUp() - 1, egg.getX() + (egg.getWidth() - 200) / 2, egg.getY() + egg.getHeight() * 0.9f);
+            mGameInterface.onCombo(comboUp() - 1, egg.getX() + (egg.getWidth() - LabelCombo.WIDTH) / 2, egg.getY() + egg.getHeight() * 0.9f);
         }
 
         // A crushed bad egg turns gold with a chance of 1 in 200 on story levels and 1 in 40 on
@@ -485,12 +486,12 @@ public class GameScreen2 extends MenuScreen {
         // background.
         if (mStatus == Status.CREATED) {
             mSpikeLayout = new WidgetGroup();
-            mSpikeLayout.setSize(720, 1280);
+            mSpikeLayout.setSize(CrashEgg.SCREEN_PLAY_WIDTH, CrashEgg.SCREEN_HEIGHT);
             mSpikeLayout.setPosition(120, 0);
             mSpikeLayout.setTouchable(Touchable.disabled);
             // Forty-two lines spaced 30 apart take 1260 of the 1280 height. The 20 left over is
             // split evenly: the first line sits at 10 and the last at 1240.
-            float startPos = (1280 - 30 * 42) / 2;
+            float startPos = (CrashEgg.SCREEN_HEIGHT - 30 * 42) / 2;
             mSpikeLines = new SpikeLine[42];
             for (int i = 0; i < 42; i++) {
                 mSpikeLines[i] = new SpikeLine();
@@ -650,7 +651,7 @@ public class GameScreen2 extends MenuScreen {
             if (mLastSpikeUse <= SPIKE_TIME) {
                 // The spike front sweeps from 0 to 1280 over SPIKE_TIME. With SPIKE_TIME 1, half a
                 // second gives 640.
-                mTmpFloat = (mLastSpikeUse * 1280) / SPIKE_TIME;
+                mTmpFloat = (mLastSpikeUse * CrashEgg.SCREEN_HEIGHT) / SPIKE_TIME;
                 for (int i = 0; i < mSpikeLines.length; i++) {
                     mSpikeLines[i].updateStatus(mTmpFloat);
                 }

@@ -15,6 +15,7 @@ import net.ralnolin.crashegg.eggs.Waves;
 import net.ralnolin.crashegg.utils.ResultKeeper;
 import net.ralnolin.crashegg.utils.VibrationController;
 import net.ralnolin.crashegg.utils.YolkKeeper;
+import net.ralnolin.crashegg.view.LabelCombo;
 import net.ralnolin.crashegg.view.gamelayout.GameOverLayout;
 
 /**
@@ -57,7 +58,7 @@ public class GameScreenSurvive extends GameScreen2{
                     mCurrentWave.eggs.removeValue(mCurrentWave.eggs.get(i), true);
                     i--;
                 }
-                else if (mLastIceUse < 3.0f)
+                else if (mLastIceUse < Egg.ICE_TIME)
                     mCurrentWave.eggs.get(i).onUseIce(mLastIceUse);
             }
             // This can call addNewEgg again while the wave is still at or below the threshold.
@@ -91,7 +92,7 @@ public class GameScreenSurvive extends GameScreen2{
             // adds combo / 10 + 1.
             mGameInterface.setScore(mScore.counterUp( (int) ( egg.getY() / 1200 * egg.getMaxScore() + (combo ? mComboCounter.getScore()/10 + 1 : 0))));
             if(combo)
-                mGameInterface.onCombo(comboUp() - 1, egg.getX() + (egg.getWidth() - 200)/2, egg.getY() + egg.getHeight() * 0.9f);
+                mGameInterface.onCombo(comboUp() - 1, egg.getX() + (egg.getWidth() - LabelCombo.WIDTH)/2, egg.getY() + egg.getHeight() * 0.9f);
             // This gives a 1-in-200 chance.
             if (CrashEgg.RANDOM.nextInt(200) == 50)
                 egg.setGold(true);

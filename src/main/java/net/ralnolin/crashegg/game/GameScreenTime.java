@@ -17,6 +17,7 @@ import net.ralnolin.crashegg.utils.ResultKeeper;
 import net.ralnolin.crashegg.utils.SoundPlayer;
 import net.ralnolin.crashegg.utils.VibrationController;
 import net.ralnolin.crashegg.utils.YolkKeeper;
+import net.ralnolin.crashegg.view.LabelCombo;
 import net.ralnolin.crashegg.view.gamelayout.GameOverLayout;
 
 /**
@@ -54,7 +55,7 @@ public class GameScreenTime extends GameScreen2{
                     mBadEggCounter++;
                 else
                     mGoodEggCounter++;
-                if (mLastIceUse < 3.0f)
+                if (mLastIceUse < Egg.ICE_TIME)
                     egg.onUseIce(mLastIceUse);
                 mEggCounter++;
             }
@@ -98,7 +99,7 @@ public class GameScreenTime extends GameScreen2{
     public void onBadEggCrushed(Egg egg, boolean combo){
         mGameInterface.setScore(mScore.counterUp( (int) ( egg.getY() / 1200 * egg.getMaxScore() + (combo ? mComboCounter.getScore()/10 + 1 : 0))));
         if(combo)
-            mGameInterface.onCombo(comboUp() - 1, egg.getX() + (egg.getWidth() - 200)/2, egg.getY() + egg.getHeight() * 0.9f);
+            mGameInterface.onCombo(comboUp() - 1, egg.getX() + (egg.getWidth() - LabelCombo.WIDTH)/2, egg.getY() + egg.getHeight() * 0.9f);
         mCrushedEggCounter.counterUp(1);
         // The timer roll (1 in 50) happens only if the gold roll fails. Gold needs more than 5
         // seconds left.

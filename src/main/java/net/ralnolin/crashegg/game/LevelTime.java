@@ -3,6 +3,7 @@ package net.ralnolin.crashegg.game;
 import com.badlogic.gdx.utils.ArrayMap;
 
 import net.ralnolin.crashegg.ResourcesKeeper;
+import net.ralnolin.crashegg.utils.LevelKeeper;
 
 /**
  * Timed mode whose wave setup is built from the last ten story levels. Its difficulty is fixed at
@@ -24,7 +25,7 @@ public class LevelTime extends Level {
             int levels = 0;
             // Visits story indices 29 down to 20. Indices outside sStoryLogics are skipped.
             for (int i = 0; i < 10; i++) {
-                int index = 30 - 1 - i;
+                int index = LevelKeeper.LEVELS_STORY_COUNT - 1 - i;
 
                 if (index >= 0 && index < LevelLogic.sStoryLogics.size) {
                     for (int j = 0; j < LevelLogic.sStoryLogics.get(index).mWavesConfig.size; j++) {

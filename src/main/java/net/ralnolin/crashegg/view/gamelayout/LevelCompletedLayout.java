@@ -79,9 +79,9 @@ public class LevelCompletedLayout extends AfterGameLayout {
         }
 
         // Completing any of the first 30 story levels may complete them all.
-        if (mLevel.mNumber < 30) {
+        if (mLevel.mNumber < LevelKeeper.LEVELS_STORY_COUNT) {
             boolean all30LevelsCompleted = true;
-            for (int i = 0; i < 30; i++) {
+            for (int i = 0; i < LevelKeeper.LEVELS_STORY_COUNT; i++) {
                 // Any single NOT_COMPLETED level among the first 30 blocks this achievement.
                 if (LevelKeeper.getInstance().getStoryLevel(i).getCompletion() == Level.Completion.NOT_COMPLETED) {
                     all30LevelsCompleted = false;

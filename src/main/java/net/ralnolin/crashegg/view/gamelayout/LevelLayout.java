@@ -217,7 +217,7 @@ public class LevelLayout extends WidgetGroup {
         // separate update call.
         mTmpLong1 = EnergyKeeper.get().getRegularEnergyTimer();
         // show the remaining time as m:ss only while it is below ten minutes
-        if(mTmpLong1 < 600000L) {
+        if(mTmpLong1 < EnergyKeeper.REGULAR_ENERGY_PERIOD_MILLIS) {
             // This is the seconds part of the remaining milliseconds. For example, 125000 ms gives
             // 2 minutes and 5 seconds, shown as "2:05".
             mTmpLong2 = (mTmpLong1 % 60000) / 1000;
