@@ -41,7 +41,7 @@ class HttpLoader {
 
             InputStream is = c.getInputStream();
 
-            if (c.getResponseCode() != 200) {
+            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Response code: \"" + c.getResponseCode() + "\"");
             }
 

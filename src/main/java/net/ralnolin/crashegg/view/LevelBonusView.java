@@ -148,11 +148,11 @@ public class LevelBonusView extends LevelView {
             else
                 mPathPoints[i].setVisible(false);
             mPathPoints[i].setPosition(pathPoints[i].x, pathPoints[i].y);
-            mPathPoints[i].setSize(33, 33);
+            mPathPoints[i].setSize(LevelScreen.PATH_POINT_SIZE, LevelScreen.PATH_POINT_SIZE);
         }
 
         // Устанавливаем размеры.
-        setSize(85, 85);
+        setSize(LevelScreen.LEVEL_VIEW_SIZE, LevelScreen.LEVEL_VIEW_SIZE);
 
         /**
          * Обрабатываем случай, когда уровень уже открыт, но первый раз. Делаем
@@ -181,7 +181,7 @@ public class LevelBonusView extends LevelView {
         // The delay is 0.5 s per path point, so 4 points wait 2 s. The button then grows from zero
         // to full size in 0.5 s.
         mButtonImage.addAction(Actions.sequence(
-                Actions.delay(mPathPoints.length * 0.5f),
+                Actions.delay(mPathPoints.length * POINT_APPEAR_TIME),
                 Actions.scaleTo(1f, 1f, 0.5f)));
     }
 }

@@ -181,7 +181,7 @@ public class LevelStoryView extends LevelView {
         // The label shows mNumber + 1, so number 0 displays as 1. It is raised 15 units above the
         // button's bottom edge.
         mLabel.setPosition(0, 15);
-        mLabel.setSize(85, 85);
+        mLabel.setSize(LevelScreen.LEVEL_VIEW_SIZE, LevelScreen.LEVEL_VIEW_SIZE);
         mLabel.setAlignment(Align.center, Align.center);
         mLabel.setTouchable(Touchable.disabled);
         addActor(mLabel);
@@ -215,14 +215,14 @@ public class LevelStoryView extends LevelView {
             else
                 mPathPoints[i].setVisible(false);
             mPathPoints[i].setPosition(pathPoints[i].x, pathPoints[i].y);
-            mPathPoints[i].setSize(33, 33);
+            mPathPoints[i].setSize(LevelScreen.PATH_POINT_SIZE, LevelScreen.PATH_POINT_SIZE);
             // The origin is at the dot's centre (16.5, 16.5), so any scale or rotation action
             // pivots on it.
-            mPathPoints[i].setOrigin(33f / 2, 33f / 2);
+            mPathPoints[i].setOrigin(LevelScreen.PATH_POINT_SIZE / 2, LevelScreen.PATH_POINT_SIZE / 2);
         }
 
         // Устанавливаем размеры.
-        setSize(85, 85);
+        setSize(LevelScreen.LEVEL_VIEW_SIZE, LevelScreen.LEVEL_VIEW_SIZE);
 
         /**
          * Обрабатываем случай, когда уровень уже открыт, но первый раз. Делаем
@@ -275,7 +275,7 @@ public class LevelStoryView extends LevelView {
 
         // После анимации пути показываем уровень открытым.
         mButtonImage.addAction(Actions.sequence(
-                Actions.delay(mPathPoints.length * 0.5f),
+                Actions.delay(mPathPoints.length * POINT_APPEAR_TIME),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 
@@ -240,7 +241,7 @@ public class PrizeDialog extends WidgetGroup
         mLabelHeader.setSize(400f, 125f);
 
         // 1 is Align.center for both the label and its text.
-        mLabelHeader.setAlignment(1, 1);
+        mLabelHeader.setAlignment(Align.center, Align.center);
         mLabelHeader.setPosition(150f, 710f);
         mLabelHeader.setTextSize(40f);
         mLabelHeader.checkTextWidth(1.0f);
@@ -253,7 +254,7 @@ public class PrizeDialog extends WidgetGroup
         mLabelDay1.setSize(640f, 60f);
         mLabelDay1.setPosition(20f, 685f);
         mLabelDay1.setTextSize(30f);
-        mLabelDay1.setAlignment(1, 1);
+        mLabelDay1.setAlignment(Align.center, Align.center);
         mLabelDay1.checkTextWidth(0.9f);
         content.addActor(mLabelDay1);
 
@@ -264,7 +265,7 @@ public class PrizeDialog extends WidgetGroup
         mLabelDay2.setSize(640f, 80f);
         mLabelDay2.setPosition(20f, 500f);
         mLabelDay2.setTextSize(25f);
-        mLabelDay2.setAlignment(1, 1);
+        mLabelDay2.setAlignment(Align.center, Align.center);
         mLabelDay2.checkTextWidth(0.9f);
         content.addActor(mLabelDay2);
 
@@ -307,7 +308,7 @@ public class PrizeDialog extends WidgetGroup
         mLabelGold.setPosition(175f, 610f);
         mLabelGold.setTextSize(40f);
         // 9 is Align.left | Align.center: left-aligned and vertically centered.
-        mLabelGold.setAlignment(9);
+        mLabelGold.setAlignment(Align.left | Align.center);
 
         content.addActor(mLabelGold);
 
@@ -316,7 +317,7 @@ public class PrizeDialog extends WidgetGroup
         mLabelEnergy.setSize(220f, 80f);
         mLabelEnergy.setPosition(340f, 610f);
         mLabelEnergy.setTextSize(40f);
-        mLabelEnergy.setAlignment(9);
+        mLabelEnergy.setAlignment(Align.left | Align.center);
 
         content.addActor(mLabelEnergy);
 
@@ -325,7 +326,7 @@ public class PrizeDialog extends WidgetGroup
         mLabelWeapon.setSize(220f, 80f);
         mLabelWeapon.setPosition(520f, 610f);
         mLabelWeapon.setTextSize(40f);
-        mLabelWeapon.setAlignment(9);
+        mLabelWeapon.setAlignment(Align.left | Align.center);
 
         content.addActor(mLabelWeapon);
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 
 import net.ralnolin.crashegg.CrashEgg;
@@ -176,7 +177,7 @@ public class GameOverLayout extends AfterGameLayout {
         mScoreHeader.setPosition(480 - 300, (mLevel instanceof LevelBonus) ? 1420 - 710 : 1520 - 760);
         // The header is right-aligned in the 180..480 box so it meets the value column, which is
         // centred in 480..780.
-        mScoreHeader.setAlignment(1, 16);
+        mScoreHeader.setAlignment(Align.center, Align.right);
         mScoreHeader.checkTextWidth(1);
         addActor(mScoreHeader);
 
@@ -184,14 +185,14 @@ public class GameOverLayout extends AfterGameLayout {
         mScoreValue.setSize(300, 80);
         mScoreValue.setTextSize(70);
         mScoreValue.setPosition(480, (mLevel instanceof LevelBonus) ? 1420 - 710 : 1520 - 760);
-        mScoreValue.setAlignment(1, 1);
+        mScoreValue.setAlignment(Align.center, Align.center);
         addActor(mScoreValue);
 
         mHighscoreHeader = new LabelShader(ResourcesKeeper.sStrings.get("highscore_in_game"), new Label.LabelStyle(ResourcesKeeper.sFontDefault, Color.WHITE));
         mHighscoreHeader.setSize(300, 80);
         mHighscoreHeader.setTextSize(50);
         mHighscoreHeader.setPosition(480 - 300, CrashEgg.SCREEN_HEIGHT - 640);
-        mHighscoreHeader.setAlignment(1, 16);
+        mHighscoreHeader.setAlignment(Align.center, Align.right);
         mHighscoreHeader.checkTextWidth(1);
         if (!(mLevel instanceof LevelBonus)) {
             addActor(mHighscoreHeader);
@@ -207,7 +208,7 @@ public class GameOverLayout extends AfterGameLayout {
         mHighscoreValue.setSize(300, 80);
         mHighscoreValue.setTextSize(70);
         mHighscoreValue.setPosition(480, CrashEgg.SCREEN_HEIGHT - 640);
-        mHighscoreValue.setAlignment(1, 1);
+        mHighscoreValue.setAlignment(Align.center, Align.center);
         if (!(mLevel instanceof LevelBonus)) {
             addActor(mHighscoreValue);
         }
@@ -216,7 +217,7 @@ public class GameOverLayout extends AfterGameLayout {
         mBonusHeader.setSize(300, 80);
         mBonusHeader.setTextSize(50);
         mBonusHeader.setPosition(480 - 300, (mLevel instanceof LevelBonus) ? 1140 - 570 : 1040 - 520);
-        mBonusHeader.setAlignment(1, 16);
+        mBonusHeader.setAlignment(Align.center, Align.right);
         mBonusHeader.checkTextWidth(1);
         addActor(mBonusHeader);
 
@@ -231,7 +232,7 @@ public class GameOverLayout extends AfterGameLayout {
         mBonusValue.setSize(200, 80);
         mBonusValue.setTextSize(70);
         mBonusValue.setPosition(790 - 210, (mLevel instanceof LevelBonus) ? 1140 - 570 : 1040 - 520);
-        mBonusValue.setAlignment(1, 1);
+        mBonusValue.setAlignment(Align.center, Align.center);
         addActor(mBonusValue);
 
         addDrawable("drawable/game_interface.pack", "button_menu");
@@ -255,7 +256,7 @@ public class GameOverLayout extends AfterGameLayout {
         mLabelRestartEnergy.setSize(90, 64);
         mLabelRestartEnergy.setPosition(667, 230);
         mLabelRestartEnergy.setTextSize(25);
-        mLabelRestartEnergy.setAlignment(12);
+        mLabelRestartEnergy.setAlignment(Align.bottomLeft);
         // The energy cost badge appears only for levels that cost energy. Its label is still built
         // as "-0" otherwise.
         if (mLevel.getEnergy() > 0) {
