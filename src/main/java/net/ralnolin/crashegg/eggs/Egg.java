@@ -229,7 +229,7 @@ public abstract class Egg extends Actor implements Position.OnChangeListener{
 			mCurrSkel.setPosition(mPosition.x + mPosition.width / 2, mPosition.y + mPosition.height / 2);
 			setPosition(mPosition.x, mPosition.y);
 			// Above y = 1280 the skeleton is positioned but not rendered.
-			if(mPosition.y <= 1280f){
+			if(mPosition.y <= CrashEgg.SCREEN_HEIGHT){
 				mCurrAnim.apply(mCurrSkel, mPrevStateTime, mStateTime, true, null, 1f, false, false);
 				//Обновляем мировую трансформацию скелета
 				mCurrSkel.updateWorldTransform();
@@ -379,7 +379,7 @@ public abstract class Egg extends Actor implements Position.OnChangeListener{
 		}
 
 		// The egg's own sound plays once, the first time it is below y = 1280.
-		if(!mSoundPlayed && mPosition.y < 1280f){
+		if(!mSoundPlayed && mPosition.y < CrashEgg.SCREEN_HEIGHT){
 			SoundPlayer.getInstance().playEggSound(mSound);
 			mSoundPlayed = true;
 		}

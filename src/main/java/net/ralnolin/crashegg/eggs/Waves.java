@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.Random;
 
+import net.ralnolin.crashegg.CrashEgg;
 import net.ralnolin.crashegg.eggs.Path.AcceleratedY;
 import net.ralnolin.crashegg.eggs.Path.LinearXLinearY;
 import net.ralnolin.crashegg.eggs.Path.LinearY;
@@ -29,183 +30,183 @@ public class Waves {
     public static final Random RANDOM = new Random(System.currentTimeMillis());
 
     /**
-     * Every wave is built with topY 1280 and a zero velocity, so each one rolls its own speed.
+     * Every wave is built with topY SCREEN_HEIGHT (1280) and a zero velocity, so each one rolls its own speed.
      * Java rejects duplicate case labels, so any CODE added here must differ from all the others
      * listed. Classes whose CODE is not listed cannot be reached through this method.
      */
     public static Wave getWave(int i, Level level, GameScreen2 gameScreen2) {
         switch (i) {
             case Test.CODE:
-                return new Test(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Test(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level4D1.CODE:
-                return new Level4D1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level4D1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level4D2.CODE:
-                return new Level4D2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level4D2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case BotBad1AndBad3.CODE:
-                return new BotBad1AndBad3(level, gameScreen2, new Array<Egg>(), 1280);
+                return new BotBad1AndBad3(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT);
             case BotBad2.CODE:
-                return new BotBad2(level, gameScreen2, new Array<Egg>(), 1280);
+                return new BotBad2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT);
             case Level1VerticalBad1.CODE:
-                return new Level1VerticalBad1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level1VerticalBad1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level1Horizontal.CODE:
-                return new Level1Horizontal(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level1Horizontal(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level2Rhomb.CODE:
-                return new Level2Rhomb(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level2Rhomb(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level2T1.CODE:
-                return new Level2T1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level2T1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level2T2.CODE:
-                return new Level2T2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level2T2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level2T3.CODE:
-                return new Level2T3(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level2T3(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level2T4.CODE:
-                return new Level2T4(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level2T4(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level2T5.CODE:
-                return new Level2T5(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level2T5(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level3T1.CODE:
-                return new Level3T1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level3T1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level3T2.CODE:
-                return new Level3T2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level3T2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level3T3.CODE:
-                return new Level3T3(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level3T3(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level3T4.CODE:
-                return new Level3T4(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level3T4(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level3T5.CODE:
-                return new Level3T5(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level3T5(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level3T6.CODE:
-                return new Level3T6(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level3T6(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level3A1.CODE:
-                return new Level3A1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level3A1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level3A2.CODE:
-                return new Level3A2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level3A2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level3A3.CODE:
-                return new Level3A3(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level3A3(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case VerticalWaveBad1WithDx.CODE:
-                return new VerticalWaveBad1WithDx(level, gameScreen2, new Array<Egg>(), 1280, 0, LEFT_BORDER, RIGHT_BORDER, 0);
+                return new VerticalWaveBad1WithDx(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0, LEFT_BORDER, RIGHT_BORDER, 0);
             case VerticalWaveBad1.CODE:
-                return new VerticalWaveBad1(level, gameScreen2, new Array<Egg>(), 1280, 0, LEFT_BORDER, RIGHT_BORDER, 0);
+                return new VerticalWaveBad1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0, LEFT_BORDER, RIGHT_BORDER, 0);
 
             case HorizontalWaveBad1.CODE:
-                return new HorizontalWaveBad1(level, gameScreen2, new Array<Egg>(), 1280, 0, LEFT_BORDER, RIGHT_BORDER, 0);
+                return new HorizontalWaveBad1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0, LEFT_BORDER, RIGHT_BORDER, 0);
 
             case Level4W1.CODE:
-                return new Level4W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level4W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level4W2.CODE:
-                return new Level4W2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level4W2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level5T1.CODE:
-                return new Level5T1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level5T1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level5W1.CODE:
-                return new Level5W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level5W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level6W1.CODE:
-                return new Level6W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level6W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level7T1.CODE:
-                return new Level7T1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level7T1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level7T2.CODE:
-                return new Level7T2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level7T2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level7T3.CODE:
-                return new Level7T3(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level7T3(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level7T4.CODE:
-                return new Level7T4(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level7T4(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level4FinalWave.CODE:
-                return new Level4FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level4FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level5FinalWave.CODE:
-                return new Level5FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level5FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level6W2.CODE:
-                return new Level6W2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level6W2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level6W3.CODE:
-                return new Level6W3(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level6W3(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level6FinalWave.CODE:
-                return new Level6FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level6FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
 
             case Level7FinalWave.CODE:
-                return new Level7FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level7FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level7W1.CODE:
-                return new Level7W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level7W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
 
             case Level8T1.CODE:
-                return new Level8T1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level8T1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
 
             case Level8W1.CODE:
-                return new Level8W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level8W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level8W2.CODE:
-                return new Level8W2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level8W2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
 
             case Level8FinalWave.CODE:
-                return new Level8FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level8FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
 
             case Level9W1.CODE:
-                return new Level9W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level9W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level9W2.CODE:
-                return new Level9W2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level9W2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level9W3.CODE:
-                return new Level9W3(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level9W3(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level9W4.CODE:
-                return new Level9W4(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level9W4(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level9FinalWave.CODE:
-                return new Level9FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level9FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
 
             case Level10T1.CODE:
-                return new Level10T1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level10T1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level10T2.CODE:
-                return new Level10T2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level10T2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level10T3.CODE:
-                return new Level10T3(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level10T3(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level10W1.CODE:
-                return new Level10W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level10W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level10FinalWave.CODE:
-                return new Level10FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level10FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level11W1.CODE:
-                return new Level11W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level11W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level11W2.CODE:
-                return new Level11W2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level11W2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level11FinalWave.CODE:
-                return new Level11FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level11FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level12T1.CODE:
-                return new Level12T1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level12T1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level12T2.CODE:
-                return new Level12T2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level12T2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level12W1.CODE:
-                return new Level12W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level12W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level12FinalWave.CODE:
-                return new Level12FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level12FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level13W1.CODE:
-                return new Level13W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level13W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level13FinalWave.CODE:
-                return new Level13FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level13FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level14W1.CODE:
-                return new Level14W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level14W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level14W2.CODE:
-                return new Level14W2(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level14W2(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level14FinalWave.CODE:
-                return new Level14FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level14FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level15W1.CODE:
-                return new Level15W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level15W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level15FinalWave.CODE:
-                return new Level15FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level15FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level16FinalWave.CODE:
-                return new Level16FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level16FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level17FinalWave.CODE:
-                return new Level17FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level17FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level18FinalWave.CODE:
-                return new Level18FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level18FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level18W1.CODE:
-                return new Level18W1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level18W1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level25FinalWave.CODE:
-                return new Level25FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level25FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level26T1.CODE:
-                return new Level26T1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level26T1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case LevelFinalWave.CODE:
-                return new LevelFinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new LevelFinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level1FinalWave.CODE:
-                return new Level1FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level1FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level2FinalWave.CODE:
-                return new Level2FinalWave(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level2FinalWave(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             case Level3FinalWaveStepDx.CODE:
-                return new Level3FinalWaveStepDx(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level3FinalWaveStepDx(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
             // An unknown code is logged and falls back to a 3-egg vertical wave, so callers always
             // get a wave.
             default:
                 Gdx.app.log("LEVEL_LOGIC", "default");
-                return new Level1VerticalBad1(level, gameScreen2, new Array<Egg>(), 1280, 0);
+                return new Level1VerticalBad1(level, gameScreen2, new Array<Egg>(), CrashEgg.SCREEN_HEIGHT, 0);
         }
     }
 
@@ -410,7 +411,7 @@ public class Waves {
         public BotBad1AndBad3(Level level, GameScreen2 gameScreen2, Array<Egg> eggs, float topY) {
             super(eggs);
 
-            float egg3H = 300;
+            float egg3H = EggBad3.SIZE;
 
             int num = RANDOM.nextInt(5) + 10;
             // Bad3 falls slowly, at -(100 to 125) * (difficulty + 1), while the Bad1 stream falls

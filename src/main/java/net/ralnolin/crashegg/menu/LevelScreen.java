@@ -344,12 +344,12 @@ public class LevelScreen implements Screen {
      */
     protected void clampCamera() {
         mCamera.position.x = MathUtils.clamp(mCamera.position.x, 
-        		Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight() / (3f / 4f) * 960f / 2f, 
-        		MAP_WIDTH - Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight() / (3f / 4f) * 960f / 2f);
+        		Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight() / (3f / 4f) * CrashEgg.SCREEN_WIDTH / 2f, 
+        		MAP_WIDTH - Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight() / (3f / 4f) * CrashEgg.SCREEN_WIDTH / 2f);
         mCamera.position.y = MathUtils.clamp(mCamera.position.y, MAP_HEIGHT / 2f, MAP_HEIGHT / 2f);
         mLevelLayout.setPosition(
-        		mCamera.position.x - Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight() * 1280f / 2f, 
-        		mCamera.position.y - 1280f / 2f);
+        		mCamera.position.x - Gdx.graphics.getWidth() / (float)Gdx.graphics.getHeight() * MAP_HEIGHT / 2f, 
+        		mCamera.position.y - MAP_HEIGHT / 2f);
     }
 
 	/**
